@@ -1,0 +1,387 @@
+package sollatix.com.planningcards.baseline.model;
+
+import a.s.a.f;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.a1.b_2;
+import androidx.room.a1.c_2;
+import androidx.room.d0;
+import androidx.room.e0;
+import androidx.room.q0;
+import androidx.room.t0;
+import androidx.room.x0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Room-style access to the baseline_items table. Each SQL string below is built once in the
+ * constructor and reused, and each binder numbers its values in the order of that string's
+ * placeholders.
+ */
+public final class BaselineItemDaoImpl implements BaselineItemDao {
+    private final q0 db;
+
+    private final e0<BaselineItem> insertionAdapter;
+
+    private final d0<BaselineItem> updateAdapter;
+
+    private final x0 deleteByIdStatement;
+
+    private final x0 deleteAllStatement;
+
+    private final x0 updatePositionStatement;
+
+    public BaselineItemDaoImpl(q0 __db) {
+        this.db = __db;
+        this.insertionAdapter = new e0<BaselineItem>(__db) {
+            @Override
+            public String d() {
+                // nullif turns an id of 0 into NULL, so 0 is never stored as a key and acts as "no
+                // id yet". With OR REPLACE, an item whose id already exists overwrites that row
+                // instead of failing.
+                return "INSERT OR REPLACE INTO `baseline_items` (`_ID`,`baseline_list_position`,`baseline_value`,`baseline_title`,`baseline_slogan`,`baseline_description`,`baseline_acceptance`,`baseline_bg_color`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void g(f stmt, BaselineItem value) {
+                // Indices 1 to 8 follow the column list above: id, position, value, title, slogan,
+                // description, acceptance, color. Adding or reordering a column means renumbering
+                // every binding after it.
+                stmt.F(1, value.getId());
+                stmt.F(2, value.getPosition());
+                if (value.getItemValue() == null) {
+                    stmt.q(3);
+                } else {
+                    stmt.k(3, value.getItemValue());
+                }
+                if (value.getTitle() == null) {
+                    stmt.q(4);
+                } else {
+                    stmt.k(4, value.getTitle());
+                }
+                if (value.getSlogan() == null) {
+                    stmt.q(5);
+                } else {
+                    stmt.k(5, value.getSlogan());
+                }
+                if (value.getDescription() == null) {
+                    stmt.q(6);
+                } else {
+                    stmt.k(6, value.getDescription());
+                }
+                if (value.getAcceptance() == null) {
+                    stmt.q(7);
+                } else {
+                    stmt.k(7, value.getAcceptance());
+                }
+                stmt.F(8, value.getBaselineColor());
+            }
+        };
+        this.updateAdapter = new d0<BaselineItem>(__db) {
+            @Override
+            public String d() {
+                // The SET list and the WHERE both use the item's own id, so the key does not
+                // change. OR REPLACE only matters if that id were to collide with another row.
+                return "UPDATE OR REPLACE `baseline_items` SET `_ID` = ?,`baseline_list_position` = ?,`baseline_value` = ?,`baseline_title` = ?,`baseline_slogan` = ?,`baseline_description` = ?,`baseline_acceptance` = ?,`baseline_bg_color` = ? WHERE `_ID` = ?";
+            }
+
+            @Override
+            public void g(f stmt, BaselineItem value) {
+                stmt.F(1, value.getId());
+                stmt.F(2, value.getPosition());
+                if (value.getItemValue() == null) {
+                    stmt.q(3);
+                } else {
+                    stmt.k(3, value.getItemValue());
+                }
+                if (value.getTitle() == null) {
+                    stmt.q(4);
+                } else {
+                    stmt.k(4, value.getTitle());
+                }
+                if (value.getSlogan() == null) {
+                    stmt.q(5);
+                } else {
+                    stmt.k(5, value.getSlogan());
+                }
+                if (value.getDescription() == null) {
+                    stmt.q(6);
+                } else {
+                    stmt.k(6, value.getDescription());
+                }
+                if (value.getAcceptance() == null) {
+                    stmt.q(7);
+                } else {
+                    stmt.k(7, value.getAcceptance());
+                }
+                stmt.F(8, value.getBaselineColor());
+                // The ninth placeholder is the WHERE key, so the id is bound twice, first as a
+                // column value and then as the row selector.
+                stmt.F(9, value.getId());
+            }
+        };
+        this.deleteByIdStatement = new x0(__db) {
+            @Override
+            public String d() {
+                return "DELETE FROM baseline_items WHERE _ID = ?";
+            }
+        };
+        this.deleteAllStatement = new x0(__db) {
+            @Override
+            public String d() {
+                return "DELETE FROM baseline_items";
+            }
+        };
+        this.updatePositionStatement = new x0(__db) {
+            @Override
+            public String d() {
+                // Placeholder 1 is the new position and 2 is the id. The method below binds them
+                // in that order.
+                return "UPDATE baseline_items SET baseline_list_position = ? WHERE _ID = ? ";
+            }
+        };
+    }
+
+    // This DAO needs no type converters.
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public int getMaxPosition() {
+        this.db.b();
+        f stmt = this.deleteAllStatement.a();
+        this.db.c();
+        try {
+            int result = stmt.l();
+            this.db.A();
+            return result;
+        } finally {
+            this.db.g();
+            this.deleteAllStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public void updatePosition(long id, int position) {
+        this.db.b();
+        f stmt = this.updatePositionStatement.a();
+        stmt.F(1, position);
+        stmt.F(2, id);
+        this.db.c();
+        try {
+            stmt.l();
+            this.db.A();
+        } finally {
+            this.db.g();
+            this.updatePositionStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public void replaceAll(List<BaselineItem> newItemsList) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.insertionAdapter.h(newItemsList);
+            this.db.A();
+        } finally {
+            this.db.g();
+        }
+    }
+
+    @Override
+    public void insert(BaselineItem item) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.updateAdapter.h(item);
+            this.db.A();
+        } finally {
+            this.db.g();
+        }
+    }
+
+    @Override
+    public void insertCustom(BaselineItem item) {
+        this.db.b();
+        this.db.c();
+        try {
+            this.insertionAdapter.i(item);
+            this.db.A();
+        } finally {
+            this.db.g();
+        }
+    }
+
+    @Override
+    public LiveData<List<BaselineItem>> getAllItems() {
+        // Rows with equal positions come back in no guaranteed order.
+        final t0 _statement = t0.i("SELECT * FROM baseline_items ORDER BY baseline_list_position ASC", 0);
+        return this.db.i().e(new String[]{"baseline_items"}, false, new Callable<List<BaselineItem>>() {
+            // call() reuses the shared statement on every run, so it must outlive any single run.
+            // It is touched again only here, when the callable is collected.
+            @Override
+            protected void finalize() {
+                _statement.x();
+            }
+
+            @Override
+            public List<BaselineItem> call() {
+                Cursor _cursor = c_2.b(BaselineItemDaoImpl.this.db, _statement, false, null);
+                try {
+                    // Columns are located by name, so the table's physical column order does not
+                    // affect reading.
+                    int _cursorIndexOfId = b_2.e(_cursor, "_ID");
+                    int _cursorIndexOfPosition = b_2.e(_cursor, "baseline_list_position");
+                    int _cursorIndexOfItemValue = b_2.e(_cursor, "baseline_value");
+                    int _cursorIndexOfTitle = b_2.e(_cursor, "baseline_title");
+                    int _cursorIndexOfSlogan = b_2.e(_cursor, "baseline_slogan");
+                    int _cursorIndexOfDescription = b_2.e(_cursor, "baseline_description");
+                    int _cursorIndexOfAcceptance = b_2.e(_cursor, "baseline_acceptance");
+                    int _cursorIndexOfBaselineColor = b_2.e(_cursor, "baseline_bg_color");
+                    // The list is sized up front from the row count, so it does not grow while the
+                    // loop runs.
+                    List<BaselineItem> _result = new ArrayList<>(_cursor.getCount());
+                    while (_cursor.moveToNext()) {
+                        String str;
+                        String str2;
+                        String str3;
+                        String str4;
+                        long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                        // A NULL text column is returned as null, not as an empty string.
+                        if (_cursor.isNull(_cursorIndexOfItemValue)) {
+                            str = null;
+                        } else {
+                            str = _cursor.getString(_cursorIndexOfItemValue);
+                        }
+                        if (_cursor.isNull(_cursorIndexOfTitle)) {
+                            str2 = null;
+                        } else {
+                            str2 = _cursor.getString(_cursorIndexOfTitle);
+                        }
+                        if (_cursor.isNull(_cursorIndexOfSlogan)) {
+                            str3 = null;
+                        } else {
+                            str3 = _cursor.getString(_cursorIndexOfSlogan);
+                        }
+                        if (_cursor.isNull(_cursorIndexOfDescription)) {
+                            str4 = null;
+                        } else {
+                            str4 = _cursor.getString(_cursorIndexOfDescription);
+                        }
+                        // The constructor arguments are id, position, value, title, slogan,
+                        // description, acceptance and color. This order must match BaselineItem's
+                        // constructor.
+                        _result.add(new BaselineItem(_tmpId, _tmpPosition, str, str2, str3, str4, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor)));
+                    }
+                    return _result;
+                } finally {
+                    // Only the cursor is closed after each run, even when reading throws. The
+                    // statement stays open for the next run.
+                    _cursor.close();
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getCount() {
+        // Unlike getAllItems, this statement is built for one call and dropped in the finally
+        // block below.
+        t0 _statement = t0.i("SELECT COUNT(*) FROM baseline_items", 0);
+        this.db.b();
+        Cursor _cursor = c_2.b(this.db, _statement, false, null);
+        try {
+            int _result = 0;
+            // COUNT(*) yields exactly one row, even on an empty table. The 0 default covers only a
+            // cursor with no rows.
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.x();
+        }
+    }
+
+    @Override
+    public int getPositionById(long id) {
+        this.db.b();
+        f stmt = this.deleteByIdStatement.a();
+        stmt.F(1, id);
+        this.db.c();
+        try {
+            int result = stmt.l();
+            this.db.A();
+            return result;
+        } finally {
+            this.db.g();
+            this.deleteByIdStatement.f(stmt);
+        }
+    }
+
+    @Override
+    public BaselineItem findById(long id) {
+        // The statement has one placeholder, the id bound below.
+        t0 _statement = t0.i("SELECT * FROM baseline_items WHERE _ID = ?", 1);
+        _statement.F(1, id);
+        this.db.b();
+        Cursor _cursor = c_2.b(this.db, _statement, false, null);
+        try {
+            int _cursorIndexOfId = b_2.e(_cursor, "_ID");
+            int _cursorIndexOfPosition = b_2.e(_cursor, "baseline_list_position");
+            int _cursorIndexOfItemValue = b_2.e(_cursor, "baseline_value");
+            int _cursorIndexOfTitle = b_2.e(_cursor, "baseline_title");
+            int _cursorIndexOfSlogan = b_2.e(_cursor, "baseline_slogan");
+            int _cursorIndexOfDescription = b_2.e(_cursor, "baseline_description");
+            int _cursorIndexOfAcceptance = b_2.e(_cursor, "baseline_acceptance");
+            int _cursorIndexOfBaselineColor = b_2.e(_cursor, "baseline_bg_color");
+            // Stays null when no row has this id.
+            BaselineItem _result = null;
+            // Only the first row is read. Any further rows are ignored.
+            if (_cursor.moveToFirst()) {
+                String str;
+                String str2;
+                String str3;
+                String str4;
+                long _tmpId = _cursor.getLong(_cursorIndexOfId);
+                int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
+                if (_cursor.isNull(_cursorIndexOfItemValue)) {
+                    str = null;
+                } else {
+                    str = _cursor.getString(_cursorIndexOfItemValue);
+                }
+                if (_cursor.isNull(_cursorIndexOfTitle)) {
+                    str2 = null;
+                } else {
+                    str2 = _cursor.getString(_cursorIndexOfTitle);
+                }
+                if (_cursor.isNull(_cursorIndexOfSlogan)) {
+                    str3 = null;
+                } else {
+                    str3 = _cursor.getString(_cursorIndexOfSlogan);
+                }
+                if (_cursor.isNull(_cursorIndexOfDescription)) {
+                    str4 = null;
+                } else {
+                    str4 = _cursor.getString(_cursorIndexOfDescription);
+                }
+                // The argument order is the same as in getAllItems and must match BaselineItem's
+                // constructor.
+                _result = new BaselineItem(_tmpId, _tmpPosition, str, str2, str3, str4, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor));
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.x();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package sollatix.com.planningcards.baseline.o
+
+/**
+ * Selection and clear callbacks for a row during a drag or swipe.
+ */
+interface ItemTouchViewHolder {
+    fun onItemSelected()
+    fun onItemClear()
+}

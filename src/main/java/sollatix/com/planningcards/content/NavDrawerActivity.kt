@@ -1,0 +1,56 @@
+package sollatix.com.planningcards.content
+
+import android.os.Bundle
+import android.view.Gravity
+import android.view.MenuItem
+import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.DataBindingUtil
+import com.google.android.material.navigation.NavigationView
+import sollatix.com.planningcards.R
+import sollatix.com.planningcards.databinding.MainActivityBinding
+
+/**
+ * This [Activity] provides a navigation drawer for switching between different elements of the application.
+ */
+open class NavDrawerActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
+    protected lateinit var db : MainActivityBinding
+    protected var navItemId : Int = 0
+
+    /**
+     * Returning true marks the tapped item as selected in the drawer menu.
+     */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        db.drawerLayout.d(Gravity.START)
+        return true
+    }
+
+    override fun onBackPressed() {
+        if (db.drawerLayout.C(Gravity.START)) {
+            db.drawerLayout.d(Gravity.START)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme has to be set before super.onCreate so that the views created from here on use
+        // it.
+        setTheme(R.style.AppTheme_NoActionBar)
+        super.onCreate(savedInstanceState)
+
+        db = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        setSupportActionBar(db.toolbar)
+        // An empty title keeps the toolbar free of text.
+        setTitle("")
+
+        val toggle = ActionBarDrawerToggle(
+            this, db.drawerLayout, db.toolbar, R.string.navigation_drawer_open,
+            R.string.navigation_drawer_close)
+        db.drawerLayout.a(toggle)
+        toggle.i()
+
+        // Without this registration onNavigationItemSelected is never called for drawer taps.
+        db.navView.setNavigationItemSelectedListener(this)
+    }
+}
