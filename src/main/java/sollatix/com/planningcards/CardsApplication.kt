@@ -49,19 +49,19 @@ class CardsApplication : RatingLibraryApplication() {
         // Collection stays on unless the preference was turned off, and the setting is applied on
         // every process start.
         val analyticsEnabled =
-                AppPrefs.getBoolean(this, "analytics_enabled", true)
+                AppPrefs.getSharedBoolean(this, "analytics_enabled", true)
         val analytics = FirebaseAnalytics.getInstance(this)
         analytics.setAnalyticsCollectionEnabled(analyticsEnabled)
 
         // Reset the library open count.
-        Prefs.saveInt(this, "sollatix.com.library.open_count", 0)
+        Prefs.putInt(this, "sollatix.com.library.open_count", 0)
 
         initEmojiCompat2()
     }
 
     override fun onLowMemory() {
         // Mark the timer as stopped and cancel its notification when the app runs low on memory.
-        saveTimerStatus(this,
+        saveTimerStatus(
                 TimerState.STOPPED
         )
         // The state is saved as stopped before the notification goes away.

@@ -13,7 +13,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import sollatix.com.planningcards.R
-import common.ui.util.showToast
+import sollatix.com.planningcards.util.showToast
 
 /**
  * TextView subclass that makes web links clickable,
@@ -71,7 +71,7 @@ class LinkifiedTextView : AppCompatTextView {
                         try {
                             link[0].onClick(this)
                         } catch (e: ActivityNotFoundException) {
-                            showToast(context, resources.getString(R.string.label_link_not_loading))
+                            context.showToast(resources.getString(R.string.label_link_not_loading))
                         }
                     } else if (action == MotionEvent.ACTION_DOWN) {
 

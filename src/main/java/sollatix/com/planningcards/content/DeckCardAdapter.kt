@@ -11,24 +11,25 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import sollatix.com.planningcards.DeckContent
+import sollatix.com.planningcards.deck.CardDeck
+import sollatix.com.planningcards.deck.DeckCard
 import sollatix.com.planningcards.R
 
 /**
- * Customized [RecyclerView.Adapter] specialized for displaying and interacting with a [DeckContent.CardDeck].
+ * Customized [RecyclerView.Adapter] specialized for displaying and interacting with a [CardDeck].
  *
  * @property context The [Context] used to load the drawables, colors and images of the cards.
- * @property deck The [DeckContent.CardDeck] instance holding all the cards to be displayed.
+ * @property deck The [CardDeck] instance holding all the cards to be displayed.
  * @property listener [OnDeckCardClickListener] implementation for handling user clicks on the given decks cards.
  */
 class DeckCardAdapter(
     private val context: Context,
-    deck: DeckContent.CardDeck,
+    deck: CardDeck,
     private val listener: OnDeckCardClickListener
 ) : RecyclerView.Adapter<DeckCardAdapter.DeckCardViewHolder>() {
     private val tag: String = DeckCardAdapter::class.java.name
 
-    private var cards: List<DeckContent.DeckCard> = emptyList()
+    private var cards: List<DeckCard> = emptyList()
     /**
      * -1 means not measured yet; once one image has been measured, every later bind reuses that
      * height.
@@ -40,10 +41,10 @@ class DeckCardAdapter(
     }
 
     /**
-     * Handles clicks on a card in the [DeckContent.CardDeck].
+     * Handles clicks on a card in the [CardDeck].
      */
     interface OnDeckCardClickListener {
-        fun onCardClicked(card: DeckContent.DeckCard, view: View)
+        fun onCardClicked(card: DeckCard, view: View)
     }
 
     /**
@@ -55,7 +56,7 @@ class DeckCardAdapter(
         val image : ImageView = mView.findViewById(R.id.main_list_item_image)
         val textImage : ImageView = mView.findViewById(R.id.main_list_item_text)
 
-        var card : DeckContent.DeckCard? = null
+        var card : DeckCard? = null
 
         override fun toString(): String {
             return super.toString() + " '" + card + "'"
@@ -125,7 +126,7 @@ class DeckCardAdapter(
     }
 
     /**
-     * Resets the min height of the image used as the background of the [DeckContent.DeckCard].
+     * Resets the min height of the image used as the background of the [DeckCard].
      */
     fun resetMinHeight() {
         minHeight = -1
@@ -134,7 +135,7 @@ class DeckCardAdapter(
     /**
      * Updates the cards displayed by this [DeckCardAdapter].
      */
-    fun updateDeck(newDeck: DeckContent.CardDeck) {
+    fun updateDeck(newDeck: CardDeck) {
         this.cards = newDeck.cards
 
         // Forces the next bind to measure the height again instead of reusing the old value.

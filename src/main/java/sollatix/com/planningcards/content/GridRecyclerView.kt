@@ -32,7 +32,7 @@ class GridRecyclerView : RecyclerView {
                                                  index: Int,
                                                  count: Int) {
         val layoutManager: LayoutManager? = getLayoutManager()
-        val adapter: Adapter? = getAdapter()
+        val adapter: Adapter<*>? = getAdapter()
         // The reversed order only applies to a grid layout manager with an adapter set.
         if (adapter != null && layoutManager is GridLayoutManager) {
             // Existing parameters are reused, so repeated layout passes do not allocate new ones.

@@ -21,13 +21,13 @@ open class NavDrawerActivity : AppCompatActivity(), NavigationView.OnNavigationI
      * Returning true marks the tapped item as selected in the drawer menu.
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        db.drawerLayout.d(Gravity.START)
+        db.drawerLayout.closeDrawer(Gravity.START)
         return true
     }
 
     override fun onBackPressed() {
-        if (db.drawerLayout.C(Gravity.START)) {
-            db.drawerLayout.d(Gravity.START)
+        if (db.drawerLayout.isDrawerOpen(Gravity.START)) {
+            db.drawerLayout.closeDrawer(Gravity.START)
         } else {
             super.onBackPressed()
         }
@@ -47,8 +47,8 @@ open class NavDrawerActivity : AppCompatActivity(), NavigationView.OnNavigationI
         val toggle = ActionBarDrawerToggle(
             this, db.drawerLayout, db.toolbar, R.string.navigation_drawer_open,
             R.string.navigation_drawer_close)
-        db.drawerLayout.a(toggle)
-        toggle.i()
+        db.drawerLayout.addDrawerListener(toggle)
+        toggle.syncState()
 
         // Without this registration onNavigationItemSelected is never called for drawer taps.
         db.navView.setNavigationItemSelectedListener(this)

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TimerProgressBinding extends ViewDataBinding {
     @NonNull
-    public final sollatix.com.planningcards.timer.widget.CircularAnimationProgressView circularProgressbar;
+    public final sollatix.com.planningcards.timer.widget.CircularAnimationProgressView circularProgressBar;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
@@ -26,14 +26,14 @@ public abstract class TimerProgressBinding extends ViewDataBinding {
      * even though it is slot 0.
      */
     protected TimerProgressBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , sollatix.com.planningcards.timer.widget.CircularAnimationProgressView circularProgressbar
+        , sollatix.com.planningcards.timer.widget.CircularAnimationProgressView circularProgressBar
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.TextView timerContinueLabel
         , android.widget.TextView timerContinueTimeLabel
         , sollatix.com.planningcards.timer.widget.TimerServiceProgressView timerProgressview
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.circularProgressbar = circularProgressbar;
+        this.circularProgressBar = circularProgressBar;
         this.rootLayout = rootLayout;
         this.timerContinueLabel = timerContinueLabel;
         this.timerContinueTimeLabel = timerContinueTimeLabel;

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.content.FileProvider
 import sollatix.com.planningcards.R
-import sollatix.com.planningcards.guide.provider.getFileEnding
-import sollatix.com.planningcards.guide.provider.getFileNames
+import sollatix.com.planningcards.guide.provider.GuideFiles
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -98,19 +97,19 @@ class CacheFiles {
         }
 
         fun clearCache(context: Context) {
-            // Only cache files named by getFileNames() with getFileEnding() are removed, and other
+            // Only cache files named by GuideFiles.fileNames with GuideFiles.fileEnding are removed, and other
             // cache files stay. A failed delete is skipped and the loop continues.
-            val files = getFileNames()
+            val files = GuideFiles.fileNames
             var file: File
 
             for (fileName in files) {
                 if (cacheFileExists(
                         context,
-                        fileName + getFileEnding()
+                        fileName + GuideFiles.fileEnding
                     )
                 ) {
                     try {
-                        file = File(context.cacheDir.toString() + "/" + fileName + getFileEnding())
+                        file = File(context.cacheDir.toString() + "/" + fileName + GuideFiles.fileEnding)
                         file.delete()
                     } catch (e: IOException) {
                         Log.i(TAG, "Cannot delete file ${e.message}")

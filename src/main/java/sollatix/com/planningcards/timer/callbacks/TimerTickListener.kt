@@ -3,7 +3,7 @@ package sollatix.com.planningcards.timer.callbacks
 interface TimerTickListener {
     fun onFinish()
     /**
-     * Called on each tick with the milliseconds remaining and the tick spacing.
+     * Called on each tick with the total duration in seconds and the milliseconds left.
      */
-    fun onTick(millisLeft: Long, tickInterval: Long)
+    fun onTick(totalDuration: Long, timeLeft: Long)
 }

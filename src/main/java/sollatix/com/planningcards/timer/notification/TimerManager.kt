@@ -8,9 +8,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import sollatix.com.planningcards.timer.callbacks.TimerEventListener
 import sollatix.com.planningcards.timer.callbacks.TimerTickListener
 import sollatix.com.planningcards.timer.service.TimerConnection
-import sollatix.com.planningcards.timer.state.RingtoneUtils
+import sollatix.com.planningcards.timer.state.toggleRingtone
 import sollatix.com.planningcards.timer.state.TimerState
-import sollatix.com.planningcards.timer.state.VibrationUtils
+import sollatix.com.planningcards.timer.state.vibrateIfRunning
 import sollatix.com.planningcards.util.differsFrom
 import sollatix.com.planningcards.util.fullActionName
 
@@ -50,19 +50,19 @@ class TimerManager(context: Context) {
         // vibrateIfRunning and toggleRingtone run before stop(), so they still see the state from
         // before it becomes STOPPED.
         override fun onFinish() {
-            VibrationUtils.vibrateIfRunning(context, state)
-            RingtoneUtils.toggleRingtone(context, state)
+            vibrateIfRunning(context, state)
+            toggleRingtone(context, state)
             listener?.onFinish()
             stop()
             broadcastEvent(
-                context, this@TimerManager.context?.let { fullActionName(it, "timer_finish") } ?: "", -1, null
+                context, this@TimerManager.context?.let { it.fullActionName("timer_finish") } ?: "", -1, null
             )
             listener?.onFinish()
         }
 
         override fun onTick(totalTime: Long, timeLeft: Long) {
             broadcastEvent(context,
-                this@TimerManager.context?.let { fullActionName(it, "timer_tick") } ?: "", timeLeft, totalTime)
+                this@TimerManager.context?.let { it.fullActionName("timer_tick") } ?: "", timeLeft, totalTime)
         }
     }
 
@@ -86,7 +86,7 @@ class TimerManager(context: Context) {
         stop()
         lastDuration = -1
         context?.let {
-            broadcastEvent(it, fullActionName(it, "timer_finish") ?: "", -1, null)
+            broadcastEvent(it, it.fullActionName("timer_finish") ?: "", -1, null)
         }
         releaseService()
         listener?.onPause2()
@@ -97,7 +97,7 @@ class TimerManager(context: Context) {
         // -1.
         if (lastDuration != -1L) {
             context?.let {
-                broadcastEvent(it, fullActionName(it, "timer_restart") ?: "", -1, null)
+                broadcastEvent(it, it.fullActionName("timer_restart") ?: "", -1, null)
             }
             resumeFrom(lastDuration)
             listener?.onStart()

@@ -88,8 +88,8 @@ class TimerNotifier(context: Context) {
     /**
      * Posting under the same id updates the existing notification in place.
      */
-    fun show(notificationText: String, isRunning: Boolean) {
-        val n = buildNotification(notificationText, isRunning)
+    fun show(message: String, progress: Boolean) {
+        val n = buildNotification(message, progress)
         notificationManager?.notify(NOTIFICATION_ID, n.build())
     }
 

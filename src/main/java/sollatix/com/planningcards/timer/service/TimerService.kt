@@ -10,10 +10,10 @@ import sollatix.com.planningcards.R
 import sollatix.com.planningcards.timer.callbacks.TimerTickListener
 import sollatix.com.planningcards.timer.notification.TimerNotifier
 import sollatix.com.planningcards.timer.state.TimerState
-import sollatix.com.planningcards.timer.state.formatDate
+import sollatix.com.planningcards.timer.state.formatTime
 import sollatix.com.planningcards.util.millisToSeconds
 import sollatix.com.planningcards.util.saveTimerStatus
-import sollatix.com.planningcards.util.secToMillis
+import sollatix.com.planningcards.util.secondsToMillis
 
 class TimerService: Service() {
     private val tag = TimerService::class.java.simpleName
@@ -90,11 +90,11 @@ class TimerService: Service() {
         interval = period
         timerNotification?.show(
             message = getString(R.string.notification_timer_message,
-                formatDate(timeLeft.secToMillis(), timeLeft >= 3600)),
+                formatTime(timeLeft.secondsToMillis(), timeLeft >= 3600)),
             progress = true)
         // The seconds are converted to milliseconds, e.g. 90 becomes 90000, with a tick every
         // period ms.
-        countDownTimer = object: PreciseCountdownTimer(timeLeft.secToMillis(), period) {
+        countDownTimer = object: PreciseCountdownTimer(timeLeft.secondsToMillis(), period) {
             override fun onFinish() {
                 // A final tick with timeLeft 0 lets listeners show completion before onFinish.
                 callback?.onTick(totalDuration = getTotalDuration(), timeLeft = 0L)
@@ -113,7 +113,7 @@ class TimerService: Service() {
             override fun onTick(timeLeft: Long) {
                 timerNotification?.show(
                     message = getString(
-                        R.string.notification_timer_message, formatDate(
+                        R.string.notification_timer_message, formatTime(
                             timeLeft, timeLeft.millisToSeconds() > 3600)),
                     progress = true)
                 callback?.onTick(totalDuration = getTotalDuration(), timeLeft = timeLeft)
@@ -156,7 +156,7 @@ class TimerService: Service() {
     override fun onRebind(intent: Intent?) {
         timerNotification?.show(
             message = getString(R.string.notification_timer_message,
-                formatDate(totalTime.secToMillis(), totalTime >= 3600)),
+                formatTime(totalTime.secondsToMillis(), totalTime >= 3600)),
             progress = true)
     }
 

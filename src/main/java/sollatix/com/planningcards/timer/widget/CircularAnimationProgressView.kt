@@ -51,12 +51,12 @@ open class CircularAnimationProgressView(context: Context, attrs: AttributeSet) 
     open fun setProgressAnimated(progress: Float, duration: Long) {
         setProgress(progress)
         // The duration arrives in seconds and the animator needs milliseconds.
-        startProgressAnimation(progress, secondsToMillis(duration))
+        startProgressAnimation(progress, duration.secondsToMillis())
     }
 
     open fun animateToMax(duration: Long) {
         // This starts at 100 and, like every animation here, runs down to 0.
-        startProgressAnimation(100.0f, secondsToMillis(duration))
+        startProgressAnimation(100.0f, duration.secondsToMillis())
     }
 
     open fun stopAnimation() {

@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingUtil
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.databinding.TimerProgressBinding
 import sollatix.com.planningcards.util.millisToSeconds
+import common.ui.util.hide
+import common.ui.util.show
 
 /**
  * Holds the circular progress ring together with the countdown and "continue" labels.
@@ -64,19 +66,19 @@ class TimerAnimationViewGroup(context: Context, attrs: AttributeSet?) : Constrai
 
     fun setTimeLeft(timeInMillis: Long) {
         // Hours are shown from 3600 seconds up. For example, 3,600,000 ms is 3600 s, which counts.
-        binding.timerProgressview.updateCountdownUI(timeInMillis, millisToSeconds(timeInMillis) >= 3600L)
+        binding.timerProgressview.updateCountdownUI(timeInMillis, timeInMillis.millisToSeconds() >= 3600L)
     }
 
     fun setPaused(isPaused: Boolean) {
         if (isPaused) {
-            c.a.a.c.a(binding.timerProgressview)
-            c.a.a.c.d(binding.timerContinueLabel)
-            c.a.a.c.d(binding.timerContinueTimeLabel)
+            hide(binding.timerProgressview)
+            show(binding.timerContinueLabel)
+            show(binding.timerContinueTimeLabel)
             binding.circularProgressBar.setProgress(0.0f)
         } else {
-            c.a.a.c.d(binding.timerProgressview)
-            c.a.a.c.a(binding.timerContinueLabel)
-            c.a.a.c.a(binding.timerContinueTimeLabel)
+            show(binding.timerProgressview)
+            hide(binding.timerContinueLabel)
+            hide(binding.timerContinueTimeLabel)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import sollatix.com.planningcards.timer.service.TimerConnection
-import sollatix.com.planningcards.timer.state.TimeFormatter
+import sollatix.com.planningcards.timer.state.formatTime
 import sollatix.com.planningcards.util.secondsToMillis
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -32,7 +32,7 @@ open class TimerServiceProgressView(context: Context, attrs: AttributeSet) : App
         lastSeconds = timerLength
         // 3600 seconds is one hour, so 5400 gives the long format and 3599 does not.
         isLongTimer = timerLength >= 3600
-        updateCountdownUI(secondsToMillis(timerLength), isLongTimer)
+        updateCountdownUI(timerLength.secondsToMillis(), isLongTimer)
     }
 
     fun refresh() {
@@ -46,7 +46,7 @@ open class TimerServiceProgressView(context: Context, attrs: AttributeSet) : App
     fun updateCountdownUI(millisRemaining: Long, isLongTimer: Boolean) {
         // The text is set on the main thread
         GlobalScope.launch(Dispatchers.Main) {
-            text = TimeFormatter.formatTime(millisRemaining, isLongTimer)
+            text = formatTime(millisRemaining, isLongTimer)
         }
     }
 
@@ -74,6 +74,6 @@ open class TimerServiceProgressView(context: Context, attrs: AttributeSet) : App
         this.timerLength = seconds
         lastSeconds = seconds
         isLongTimer = seconds >= 3600
-        updateCountdownUI(secondsToMillis(seconds), isLongTimer)
+        updateCountdownUI(seconds.secondsToMillis(), isLongTimer)
     }
 }
