@@ -11,3 +11,16 @@ fun show(view: View) {
 fun hide(view: View) {
     view.visibility = View.GONE
 }
+
+fun reveal(view: View) = show(view)
+
+fun makeVisible(view: View) = show(view)
+
+fun conceal(view: View) = hide(view)
+
+fun makeGone(view: View) = hide(view)
+
+/** Hides the view but keeps its space in the layout. */
+fun makeHidden(view: View) {
+    view.visibility = View.INVISIBLE
+}
