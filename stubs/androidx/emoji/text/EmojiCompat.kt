@@ -15,7 +15,13 @@ class EmojiCompat private constructor() {
         fun init(config: androidx.emoji2.text.EmojiCompat.Config): androidx.emoji2.text.EmojiCompat =
             androidx.emoji2.text.EmojiCompat.init(config)
 
-        fun get(): androidx.emoji2.text.EmojiCompat = androidx.emoji2.text.EmojiCompat.get()
+        fun get(): EmojiCompat = EmojiCompat()
+    }
+
+    /** Whether the loaded emoji font draws the sequence; false while no font is loaded. */
+    fun hasEmojiGlyph(sequence: CharSequence): Boolean {
+        val compat = androidx.emoji2.text.EmojiCompat.get()
+        return compat.loadState == androidx.emoji2.text.EmojiCompat.LOAD_STATE_SUCCEEDED && compat.hasEmojiGlyph(sequence)
     }
 }
 

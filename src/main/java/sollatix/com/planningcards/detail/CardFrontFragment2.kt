@@ -19,8 +19,10 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.emoji.text.EmojiCompat
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
+import common.ui.util.isEmoji
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.deck.DeckType
 import sollatix.com.planningcards.util.AppPrefs
@@ -154,7 +156,7 @@ class CardFrontFragment2 : CardFrontFragment() {
         } else {
             // When either check accepts cardValue, it is rendered as a bitmap into the emoji
             // container. Otherwise it is shown as plain text.
-            if (c.a.a.a_2.a(cardValue) || a.k.d.a_2.a().f(cardValue)) {
+            if (isEmoji(cardValue) || EmojiCompat.get().hasEmojiGlyph(cardValue)) {
                 val card = this.renderEmoji(context, this.cardValue)
 
                 val cardImageView = view.findViewById<ImageView>(R.id.card_front_emoji_container)

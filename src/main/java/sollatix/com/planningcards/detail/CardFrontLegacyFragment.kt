@@ -37,7 +37,7 @@ class CardFrontLegacyFragment : CardFrontFragment() {
         bundle.putString("screen_id", "card_front_fragment")
         bundle.putString("exception_id", "resource_not_found")
         bundle.putString("exception_value", missingResource)
-        logAnalyticsEvent(context, "exception", bundle)
+        context.logAnalyticsEvent("exception", bundle)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,9 +58,9 @@ class CardFrontLegacyFragment : CardFrontFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Without a context, cardView is returned unchanged.
-        val context = context ?: return this.cardView
+        val context = context ?: return getCardView()
 
-        val cardView: View? = this.cardView
+        val cardView: View? = getCardView()
         val cardBackgroundImageView = cardView?.findViewById<ImageView>(R.id.card_front_background)
         val cardNumberImageView = cardView?.findViewById<ImageView>(R.id.card_front_number)
 
@@ -92,7 +92,7 @@ class CardFrontLegacyFragment : CardFrontFragment() {
             cardNumberImageView?.setImageResource(0)
         }
 
-        return this.cardView
+        return getCardView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,7 +103,7 @@ class CardFrontLegacyFragment : CardFrontFragment() {
 
             if (showGraphics || this.cardText == "bomb" || this.cardText == "mug" || this.cardText == "shirt") {
 
-                val cardView: View? = this.cardView
+                val cardView: View? = getCardView()
                 val animationContainer: RelativeLayout? = cardView?.findViewById(R.id.card_front_animation_container)
 
                 this.cardAnimation?.let {
@@ -115,9 +115,9 @@ class CardFrontLegacyFragment : CardFrontFragment() {
 
                         val showAnimation = AppPrefs.isShowAnimation(context)
                         if (showAnimation && showGraphics) {
-                            this.cardView?.findViewById<AnimatedImageView>(R.id.card_front_animation_element1)?.playAnimation()
-                            this.cardView?.findViewById<AnimatedImageView>(R.id.card_front_animation_element2)?.playAnimation()
-                            this.cardView?.findViewById<AnimatedImageView>(R.id.card_front_animation_element3)?.playAnimation()
+                            getCardView()?.findViewById<AnimatedImageView>(R.id.card_front_animation_element1)?.playAnimation()
+                            getCardView()?.findViewById<AnimatedImageView>(R.id.card_front_animation_element2)?.playAnimation()
+                            getCardView()?.findViewById<AnimatedImageView>(R.id.card_front_animation_element3)?.playAnimation()
                         }
 
                     } catch (exc: Exception) {

@@ -52,7 +52,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName?, service: IBinder?) {
             val binder = service as ShakeService.ShakeBinder
-            shakeService = binder.getService()
+            shakeService = binder.service
             serviceBound = true
         }
 
@@ -79,7 +79,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         // Measuring runs off the main thread. The result is written to preferences from the main
         // thread.
         GlobalScope.launch(Dispatchers.Default) {
-            val maxEmojiTextSize = EmojiTextSizer.calculateMaxTextSize()
+            val maxEmojiTextSize = EmojiTextSizer.getEmojiTextSize()
             GlobalScope.launch(Dispatchers.Main) {
                 AppPrefs.setMaxEmojiTextSize(this@FullscreenCardActivity, maxEmojiTextSize)
             }
@@ -136,7 +136,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     override fun onCardFrontClicked() {
         navigateUp()
     }
-    @DelicateCoroutinesApi
+    @OptIn(DelicateCoroutinesApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_card)
