@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.deck.CardDeck
 import sollatix.com.planningcards.deck.DeckCard
+import sollatix.com.planningcards.detail.FullscreenCardActivity
 import sollatix.com.planningcards.util.AppPrefs
 
 /**
@@ -50,6 +51,14 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
     }
 
     override fun onCardClicked(card: DeckCard, view: View) {
+        startActivity(Intent(this, FullscreenCardActivity::class.java)
+            .putExtra("bundle_param_card_key", card.cardType?.name)
+            .putExtra("bundle_param_card_val", card.value)
+            .putExtra("bundle_param_card_col", card.colorResource ?: 0)
+            .putExtra("bundle_param_card_img", card.imageResource?.let { resources.getResourceEntryName(it) })
+            .putExtra("bundle_param_card_anim", card.layoutResource?.let { resources.getResourceEntryName(it) })
+            .putExtra("bundle_param_card_special", false)
+            .putExtra("bundle_param_card_res", card.imageResource ?: 0))
     }
 
     private fun currentDeck() = CardDeck(AppPrefs.getSelectedType(this), AppPrefs.isCardDeck05(this))
