@@ -36,12 +36,13 @@ import sollatix.com.planningcards.util.millisToSeconds
 import sollatix.com.planningcards.util.makeInvisible
 import sollatix.com.planningcards.util.saveTimerLastTime
 import sollatix.com.planningcards.util.saveTimerStatus
-import shared.view.extensions.hide
-import shared.view.extensions.makeGone
-import shared.view.extensions.makeVisible
-import shared.view.extensions.reveal
-import shared.view.extensions.show
-import shared.view.extensions.showToast
+import sollatix.com.planningcards.util.saveTimerState
+import sollatix.com.planningcards.util.showToast
+import common.ui.util.hide
+import common.ui.util.makeGone
+import common.ui.util.makeVisible
+import common.ui.util.reveal
+import common.ui.util.show
 
 class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
@@ -74,7 +75,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action ?: ""
             when (action) {
-                fullActionName(this@TimeboxActivity, "timer_tick") -> {
+                this@TimeboxActivity.fullActionName("timer_tick") -> {
                     // -1 marks a tick that has no time extra. Such ticks are ignored.
                     timeLeft = intent?.getLongExtra("timer_tick", -1) ?: -1
                     if (timeLeft != -1L) {
@@ -85,20 +86,20 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                         // progress. After that, ticks only push the time left into the widget
                         // until something sets the flag back to true.
                         if (canUpdateDisplay) {
-                            updateProgress(millisToSeconds(timeLeft), initialTime)
+                            updateProgress(timeLeft.millisToSeconds(), initialTime)
                         }
                     }
                 }
 
-                fullActionName(this@TimeboxActivity, "timer_finish") -> {
+                this@TimeboxActivity.fullActionName("timer_finish") -> {
                     timerState = TimerState.STOPPED.name
                     // The STOPPED status is persisted so that restoreTimerState shows the
                     // selection layout on the next resume.
-                    saveTimerStatus(this@TimeboxActivity, TimerState.STOPPED)
+                    this@TimeboxActivity.saveTimerStatus(TimerState.STOPPED)
                     setStatusBarForState(timerState)
                     animateContentAlpha(true)
                     revealTimerOnStopAnimation()
-                    binding.resetButton.k()
+                    binding.buttonResetTimer.hide()
                 }
 
                 else -> {
@@ -110,8 +111,8 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
     private fun registerTimerReceiver() {
         val filter = IntentFilter()
-        filter.addAction(fullActionName(this, "timer_tick"))
-        filter.addAction(fullActionName(this, "timer_finish"))
+        filter.addAction(fullActionName("timer_tick"))
+        filter.addAction(fullActionName("timer_finish"))
         LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver, filter)
     }
 
@@ -122,12 +123,12 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         timerService = TimerManager.getInstance(this)
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_arrow_back_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
 
         binding.buttonStartTimer.setOnClickListener { view -> handleStartClick(view) }
-        binding.resetButton.setOnClickListener { view -> handleResetClick(view) }
-        binding.backButton.setOnClickListener { view -> handleBackClick(view) }
+        binding.buttonResetTimer.setOnClickListener { view -> handleResetClick(view) }
+        binding.contentTimerBackButton.setOnClickListener { view -> handleBackClick(view) }
 
     }
 
@@ -151,10 +152,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         timerState = TimerState.STOPPED.name
         binding.contentTimerAnimationWidget.stopAnimation()
         showTimerLayout(false)
-        saveTimerStatus(this, TimerState.STOPPED)
-        sollatix.com.planningcards.util.savePlanningCard(this, TimerSaveState())
+        saveTimerStatus(TimerState.STOPPED)
+        saveTimerState(TimerSaveState())
         setStatusBarForState(timerState)
-        binding.buttonStartTimer.updateForState(timerState)
+        binding.buttonStartTimer.updateForTimerState(timerState)
     }
 
     override fun onTimerResumed() {
@@ -172,10 +173,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         registerTimerReceiver()
         restoreSavedState()
         restoreTimerState()
-        timerService?.registerListener(this)
+        timerService?.setListener(this)
         // The value is in seconds. 900 falls back to 0h 15m 0s, and -1 leaves the pickers as they
         // are.
-        val defaultTime = AppPrefs.loadTimeboxDefaultTime(this, 900)
+        val defaultTime = AppPrefs.getTimerDefaultTime(this, 900)
         if (defaultTime != -1) {
             setDefaultTime(defaultTime)
         }
@@ -209,9 +210,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun setDefaultTime(defaultTime: Int) {
         try {
-            binding.secondsPicker.value = defaultTime % 60
-            binding.minutePicker.value = (defaultTime / 60) % 60
-            binding.hourPicker.value = defaultTime / 3600
+            binding.timerNumberPickerSec.value = defaultTime % 60
+            binding.timerNumberPickerMin.value = (defaultTime / 60) % 60
+            binding.timerNumberPickerHour.value = defaultTime / 3600
         } catch (e: Exception) {
             Log.d(logTag, "Something went wrong updating the default time ${e.message}")
         }
@@ -222,7 +223,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      * no running manager is reset to STOPPED.
      */
     private fun restoreTimerState() {
-        timerState = loadTimerStateName(this)
+        timerState = loadTimerStateName()
 
         when {
             timerState == TimerState.RUNNING.name -> {
@@ -234,7 +235,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 // An initTime of -1 draws nothing but sets canUpdateDisplay, so the next tick
                 // draws the progress.
                 updateProgress(0, -1)
-                binding.resetButton.s()
+                binding.buttonResetTimer.show()
                 // animateButtonForState reads the button width, which is 0 before layout.
                 binding.buttonStartTimer.doOnLayout {
                     animateButtonForState(timerState)
@@ -243,8 +244,8 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
             }
 
             timerState == TimerState.PAUSED.name ->  {
-                val pausedTimerState = loadTimerState(this)
-                // With no saved state, only the final updateForState below runs for PAUSED.
+                val pausedTimerState = loadTimerState()
+                // With no saved state, only the final updateForTimerState below runs for PAUSED.
                 pausedTimerState?.let {
                     showTimerLayout(true)
                     binding.contentTimerAnimationWidget.setPaused(true)
@@ -264,12 +265,12 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
             timerState == TimerState.STOPPED.name -> {
                 showTimerLayout(false)
                 binding.contentTimerAnimationWidget.finishProgress()
-                binding.resetButton.k()
+                binding.buttonResetTimer.hide()
                 setStatusBarForState(timerState)
             }
         }
 
-        binding.buttonStartTimer.updateForState(timerState)
+        binding.buttonStartTimer.updateForTimerState(timerState)
     }
 
     /**
@@ -277,7 +278,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      * timeLeft of -1 and an empty label all keep the current values.
      */
     private fun restoreSavedState() {
-        loadTimerState(this)?.let { timerSaveState ->
+        loadTimerState()?.let { timerSaveState ->
             if (timerSaveState.initialDuration != 0L && timerSaveState.initialDuration != -1L) {
                 initialTime = timerSaveState.initialDuration
             }
@@ -300,7 +301,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         if (timerState == TimerState.RUNNING.name || timerState == TimerState.PAUSED.name) {
             stopTimer()
             animateContentAlpha(true)
-            binding.buttonStartTimer.updateForState(timerState)
+            binding.buttonStartTimer.updateForTimerState(timerState)
             revealTimerOnStopAnimation()
         }
     }
@@ -311,11 +312,11 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
     private fun animateContentAlpha(isStopped: Boolean) {
         val alphaAnimator = if (isStopped) {
-            val animator = ObjectAnimator.ofFloat(binding.backButton, View.ALPHA, 0f)
+            val animator = ObjectAnimator.ofFloat(binding.contentTimerBackButton, View.ALPHA, 0f)
             animator.duration = 50
             animator
         } else {
-            val animator = ObjectAnimator.ofFloat(binding.backButton, View.ALPHA, 1.0f)
+            val animator = ObjectAnimator.ofFloat(binding.contentTimerBackButton, View.ALPHA, 1.0f)
             animator.duration = 50
             animator
         }
@@ -326,15 +327,15 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
     private fun showTimerLayout(isRunningOrPaused: Boolean) {
         if (isRunningOrPaused) {
-            binding.contentTimeSelection.makeGone()
+            makeGone(binding.contentTimeSelection)
             binding.contentTimerLabel.makeInvisible()
-            binding.contentTimerAnimationWidget.makeVisible()
-            binding.toolbar.hide()
+            makeVisible(binding.contentTimerAnimationWidget)
+            hide(binding.toolbar)
         } else {
-            binding.contentTimeSelection.makeVisible()
-            binding.contentTimerLabel.reveal()
+            makeVisible(binding.contentTimeSelection)
+            reveal(binding.contentTimerLabel)
             binding.contentTimerAnimationWidget.makeInvisible()
-            binding.toolbar.show()
+            show(binding.toolbar)
         }
     }
 
@@ -349,7 +350,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 // read that state.
                 startTimer()
                 showTimerLayout(true)
-                binding.buttonStartTimer.updateForState(timerState)
+                binding.buttonStartTimer.updateForTimerState(timerState)
                 revealTimerOnStart()
                 setStatusBarForState(timerState)
             } else {
@@ -368,12 +369,12 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 val initialDurationInSec = timerService?.getRemainingTime()
                 binding.contentTimerAnimationWidget.showPaused(timerContinueLabel)
                 showTimerLayout(true)
-                binding.buttonStartTimer.updateForState(timerState)
+                binding.buttonStartTimer.updateForTimerState(timerState)
                 setStatusBarForState(timerState)
-                saveTimerLastTime(this, timerContinueLabel)
+                saveTimerLastTime(timerContinueLabel)
                 // The pause() result goes through millisToSeconds before being stored as timeLeft.
                 // getRemainingTime() is stored as initialDuration as is.
-                saveTimerState(remainingTime?.let { millisToSeconds(it) }, initialDurationInSec)
+                saveTimerState(remainingTime?.let { it.millisToSeconds() }, initialDurationInSec)
             }
 
             TimerState.PAUSED.name -> {
@@ -385,11 +386,11 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 val progress = (timeLeft * 100.0f) / initialTime
                 binding.contentTimerAnimationWidget.showRunningProgress(progress, timeLeft)
                 timerService?.start(initialTime, timeLeft)
-                binding.resetButton.s()
+                binding.buttonResetTimer.show()
                 // An empty label clears the saved pause label while running.
-                saveTimerLastTime(this, "")
+                saveTimerLastTime("")
                 showTimerLayout(true)
-                binding.buttonStartTimer.updateForState(timerState)
+                binding.buttonStartTimer.updateForTimerState(timerState)
                 animateButtonForState(timerState)
                 setStatusBarForState(timerState)
             }
@@ -454,9 +455,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
     private fun readDurationSeconds(): Long {
         // Adding 0L makes the sum Long. 1h 2m 5s gives 3725.
-        var duration = (binding.hourPicker.value * 60 * 60) + 0L
-        duration += binding.minutePicker.value * 60
-        duration += binding.secondsPicker.value
+        var duration = (binding.timerNumberPickerHour.value * 60 * 60) + 0L
+        duration += binding.timerNumberPickerMin.value * 60
+        duration += binding.timerNumberPickerSec.value
         return duration
     }
 
@@ -474,9 +475,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         anim.addListener(object : AnimatorListenerAdapter() {
             // The toolbar hide, button move and back button fade wait until the reveal has covered
             // the screen.
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                binding.toolbar.hide()
+                hide(binding.toolbar)
                 animateButtonForState(timerState)
                 setStatusBarForState(timerState)
                 animateContentAlpha(false)
@@ -500,8 +501,8 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 super.onAnimationEnd(animation)
                 showTimerLayout(false)
                 animateButtonForState(timerState)
-                binding.buttonStartTimer.updateForState(timerState)
-                binding.toolbar.show()
+                binding.buttonStartTimer.updateForTimerState(timerState)
+                show(binding.toolbar)
                 setStatusBarForState(timerState)
             }
         })
@@ -509,7 +510,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     }
 
     /**
-     * RUNNING is set before updateForState, which reads it. canUpdateDisplay is cleared because
+     * RUNNING is set before updateForTimerState, which reads it. canUpdateDisplay is cleared because
      * the widget's own countdown draws the progress.
      */
     private fun startTimer() {
@@ -518,8 +519,8 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         canUpdateDisplay = false
         binding.contentTimerAnimationWidget.startCountdown(selectedDuration)
         timerService?.resumeFrom(selectedDuration)
-        binding.resetButton.s()
-        binding.buttonStartTimer.updateForState(timerState)
+        binding.buttonResetTimer.show()
+        binding.buttonStartTimer.updateForTimerState(timerState)
     }
 
     /**
@@ -531,9 +532,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         timerService?.finish()
         binding.contentTimerAnimationWidget.resetTimer()
         timerService?.stop()
-        binding.resetButton.k()
-        binding.buttonStartTimer.updateForState(timerState)
-        saveTimerLastTime(this, "")
+        binding.buttonResetTimer.hide()
+        binding.buttonStartTimer.updateForTimerState(timerState)
+        saveTimerLastTime("")
     }
 
     /**
@@ -542,7 +543,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun resetTimer() {
         timerState = TimerState.STOPPED.name
-        saveTimerStatus(this, TimerState.STOPPED)
+        saveTimerStatus(TimerState.STOPPED)
         saveTimerState(-1, -1)
         stopTimer()
         showTimerLayout(false)
@@ -556,7 +557,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         state.timeLeft = timeLeftInSec ?: -1
         state.timeLeftLabel = binding.contentTimerAnimationWidget.timerContinueLabel
         state.initialDuration = initialDurationInSec ?: -1
-        sollatix.com.planningcards.util.savePlanningCard(this, state)
+        saveTimerState(state)
     }
 
     /**

@@ -89,7 +89,7 @@ class TimerManager(context: Context) {
             broadcastEvent(it, it.fullActionName("timer_finish") ?: "", -1, null)
         }
         releaseService()
-        listener?.onPause2()
+        listener?.onTimerStopped()
     }
 
     fun resume() {
@@ -100,7 +100,7 @@ class TimerManager(context: Context) {
                 broadcastEvent(it, it.fullActionName("timer_restart") ?: "", -1, null)
             }
             resumeFrom(lastDuration)
-            listener?.onStart()
+            listener?.onTimerResumed()
         }
     }
 
@@ -114,7 +114,9 @@ class TimerManager(context: Context) {
     fun stop() {
         service?.cancelCountDown()
         state = TimerState.STOPPED
-        listener?.onStop()
+        // Also reached from the countdown's own thread at the end, so only a handler that touches
+        // no view may take it.
+        listener?.onFinish()
     }
 
     /**
@@ -167,13 +169,13 @@ class TimerManager(context: Context) {
         service?.startTimer(milliseconds, tickCallback)
         state = TimerState.RUNNING
         lastDuration = milliseconds
-        listener?.onReset()
+        listener?.onTimerStarted()
     }
 
     fun finish() {
         service?.stop();
         state = TimerState.STOPPED
-        listener?.onResume2()
+        listener?.onReset()
         lastDuration = -1
     }
 }
