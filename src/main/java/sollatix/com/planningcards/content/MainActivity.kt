@@ -1,15 +1,22 @@
 package sollatix.com.planningcards.content
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.deck.CardDeck
 import sollatix.com.planningcards.deck.DeckCard
+import sollatix.com.planningcards.timer.TimeboxActivity
+import sollatix.com.planningcards.timer.state.formatTime
 import sollatix.com.planningcards.util.AppPrefs
+import sollatix.com.planningcards.util.fullActionName
+import sollatix.com.planningcards.util.millisToSeconds
 
 /**
  * The launcher: the grid of the selected deck, with the drawer to switch decks and open the other
@@ -39,7 +46,32 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
         showDeck()
     }
 
+    /**
+     * Shows the running timebox's time left (the ticks TimerManager broadcasts) in the toolbar; its
+     * finish clears it.
+     */
+    private val timerReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val timeLeft = intent.getLongExtra("timer_tick", -1)
+            db.toolbarTimerView.text = if (timeLeft == -1L) "" else formatTime(timeLeft, timeLeft.millisToSeconds() >= 3600)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        db.toolbarTimerView.text = ""
+        val filter = IntentFilter(fullActionName("timer_tick"))
+        filter.addAction(fullActionName("timer_finish"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver, filter)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(timerReceiver)
+    }
+
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.nav_timebox) TimeboxActivity.start(this)
         val typeIndex = deckItems.indexOf(item.itemId)
         if (typeIndex >= 0) {
             AppPrefs.setSelectedType(this, typeIndex)
