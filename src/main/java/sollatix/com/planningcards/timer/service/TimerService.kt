@@ -114,7 +114,7 @@ class TimerService: Service() {
                 timerNotification?.show(
                     message = getString(
                         R.string.notification_timer_message, formatTime(
-                            timeLeft, timeLeft.millisToSeconds() > 3600)),
+                            timeLeft, timeLeft.millisToSeconds() >= 3600)),
                     progress = true)
                 callback?.onTick(totalDuration = getTotalDuration(), timeLeft = timeLeft)
             }

@@ -120,7 +120,7 @@ class MaterialNumberPicker(context: Context, attrs: AttributeSet?) : NumberPicke
         pickerTextColor = attrs.getColor(6, Color.DKGRAY)
         selectedTextColor = attrs.getColor(4, Color.BLACK)
         textSize = attrs.getDimensionPixelSize(7, 40)
-        textStyle = attrs.getInt(6, Typeface.NORMAL)
+        textStyle = attrs.getInt(8, Typeface.NORMAL)
         editable = attrs.getBoolean(0, false)
         wrapSelectorWheel = attrs.getBoolean(10, false)
         fontName = attrs.getString(1)
