@@ -45,7 +45,7 @@ pkgs+=(sollatix.com.linecolorpicker)
 extra=$(IFS=:; echo "${pkgs[*]}")
 
 rm -rf "$gen" && mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
+aapt package -f -m --non-constant-id --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$aar/resources.ap_"
 
