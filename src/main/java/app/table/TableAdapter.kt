@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.table.style.ThemeStyle
+import app.table.model.ThemeStyle
 
 /**
  * Row count comes from firstColumn alone. secondColumn and thirdColumn must hold at least as many

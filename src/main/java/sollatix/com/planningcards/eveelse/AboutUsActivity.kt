@@ -20,11 +20,9 @@ class AboutUsActivity : AppCompatActivity() {
         // earlier would throw.
         binding = DataBindingUtil.setContentView(this, R.layout.activity_about_us)
 
-        if (actionBar != null) {
-            actionBar!!.setDisplayHomeAsUpEnabled(true)
-        }
         if (supportActionBar != null) {
-            supportActionBar!!.u(R.drawable.ic_arrow_back_24dp)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
         }
     }
 
@@ -44,7 +42,7 @@ class AboutUsActivity : AppCompatActivity() {
         binding.aboutElseText.text = HtmlCompat.fromHtml(getString(R.string.about_else_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
         binding.aboutElseText.movementMethod = LinkMovementMethod.getInstance()
 
-        binding.aboutEveElseMoreText.text = HtmlCompat.fromHtml(getString(R.string.about_eve_else_more_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        binding.aboutEveElseMoreText.movementMethod = LinkMovementMethod.getInstance()
+        binding.aboutUsMoreText.text = HtmlCompat.fromHtml(getString(R.string.about_eve_else_more_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        binding.aboutUsMoreText.movementMethod = LinkMovementMethod.getInstance()
     }
 }

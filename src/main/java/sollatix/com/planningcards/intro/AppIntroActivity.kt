@@ -33,7 +33,7 @@ class AppIntroActivity : AppIntroEveAndElse(), IntroSlideFragment.DismissListene
         setSeparatorColor(ContextCompat.getColor(this, android.R.color.transparent))
         showSkipButton(true)
 
-        depthTransformer.setParallaxFactor(0.25f)
+        depthTransformer.parallaxFactor = 0.25f
 
         setCustomTransformer(depthTransformer)
 
@@ -58,14 +58,14 @@ class AppIntroActivity : AppIntroEveAndElse(), IntroSlideFragment.DismissListene
 
             override fun onPageSelected(position: Int) {
                 when (position) {
-                    // Pages 0 to 3 keep skip and next available.
-                    0, 1, 2, 3 -> {
+                    // Pages 0 to 2 keep skip and next available.
+                    0, 1, 2 -> {
                         backButton.visibility = View.INVISIBLE
                         skipButton.visibility = View.VISIBLE
                         nextButton.visibility = View.VISIBLE
                     }
 
-                    4 -> {
+                    3 -> {
                         backButton.visibility = View.INVISIBLE
                         nextButton.visibility = View.INVISIBLE
                         skipButton.visibility = View.VISIBLE
@@ -92,7 +92,7 @@ class AppIntroActivity : AppIntroEveAndElse(), IntroSlideFragment.DismissListene
      */
     fun finishIntro() {
         // Remember setup shown
-        AppPrefs.markIntroShown(this, 1)
+        AppPrefs.setAppIntro(this, 1)
 
         // The flag is written before finishing, so the intro is recorded whichever button closed
         // it.

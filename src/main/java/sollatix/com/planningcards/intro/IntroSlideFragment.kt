@@ -98,7 +98,7 @@ class IntroSlideFragment : Fragment() {
             Glide.with(context)
                     .load(centerRes)
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .apply(RequestOptions().h())
+                    .apply(RequestOptions().centerInside())
                     .into(center)
         }
 

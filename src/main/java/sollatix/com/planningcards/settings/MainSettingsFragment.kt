@@ -22,9 +22,10 @@ import sollatix.com.planningcards.util.AppPrefs
 
 /**
  * Hosts the main settings screen. The constructor flag `enabled` only gates the timer entries:
- * default time, vibrate switch and ringtone switch.
+ * default time, vibrate switch and ringtone switch. Its default gives the no-argument constructor
+ * the system uses to restore the fragment; SettingsActivity then puts in a new one with the flag.
  */
-class MainSettingsFragment(private var enabled: Boolean) : PreferenceFragmentCompat() {
+class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFragmentCompat() {
 
     private val tag = MainSettingsFragment::class.java.name
 

@@ -30,7 +30,7 @@ class SettingsAboutActivity : AppCompatActivity() {
     }
 
     private fun onContactMailClicked(view: View) {
-        StoreLinks.sendContactMail(this)
+        StoreLinks.sendFeedback(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,8 +38,8 @@ class SettingsAboutActivity : AppCompatActivity() {
         setTheme(R.style.AppTheme_Settings_Style)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.preferences_about_screen)
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_arrow_back_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
 
         val tmgView = findViewById<TextView>(R.id.contact_screen_tmg)
         val tmg = getString(R.string.label_legal_information)

@@ -12,16 +12,16 @@ class SettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme_Settings_Style)
         super.onCreate(savedInstanceState)
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_arrow_back_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
 
         // A missing extra defaults to true, so launching without start() shows the premium
         // variant.
         val isPremiumPackage = intent.getBooleanExtra("bundle_extra_is_premium", true)
         // No layout is inflated; the fragment fills the window content root.
-        supportFragmentManager.m()
-            .o(android.R.id.content, MainSettingsFragment(isPremiumPackage))
-            .g()
+        supportFragmentManager.beginTransaction()
+            .replace(android.R.id.content, MainSettingsFragment(isPremiumPackage))
+            .commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -16,11 +16,11 @@ class SettingsGeneralActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme_Settings_Style)
         super.onCreate(savedInstanceState)
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_arrow_back_24dp)
-        supportFragmentManager.m()
-                .o(android.R.id.content, AboutSettingsFragment.newInstance())
-                .g()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
+        supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, AboutSettingsFragment.create())
+                .commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -18,8 +18,8 @@ class SettingsLicenseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_preferences_license)
-        supportActionBar?.s(true)
-        supportActionBar?.u(R.drawable.ic_arrow_back_24dp)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
 
         // Entries are listed by hand. A dependency is only shown once it is added here.
         val libraries:ArrayList<LibraryEntry> = ArrayList()
@@ -33,9 +33,9 @@ class SettingsLicenseActivity : AppCompatActivity() {
             .setAccentColor(Color.parseColor("#66000000"))
         val libsFragment = Libs.instance.builder().withLicenses(libraries).withStyle(style)
         // The tag lets the license fragment be found later by name.
-        supportFragmentManager.m()
-                .p(R.id.activity_preferences_license_screen_content_view, libsFragment, "fragment_settings_license")
-                .g()
+        supportFragmentManager.beginTransaction()
+                .replace(R.id.activity_preferences_license_screen_content_view, libsFragment, "fragment_settings_license")
+                .commit()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
