@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.deck.CardDeck
 import sollatix.com.planningcards.deck.DeckCard
+import sollatix.com.planningcards.intro.AppIntroActivity
+import sollatix.com.planningcards.settings.SettingsActivity
+import sollatix.com.planningcards.settings.SettingsGeneralActivity
 import sollatix.com.planningcards.util.AppPrefs
 
 /**
@@ -37,6 +40,7 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
         db.mainActiviyContentList.layoutManager = GridLayoutManager(this, AppPrefs.getRowCount(this))
         db.mainActiviyContentList.adapter = deckAdapter
         showDeck()
+        if (AppPrefs.getAppIntro(this, 0) == 0) startActivity(Intent(this, AppIntroActivity::class.java))
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
@@ -45,6 +49,11 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             AppPrefs.setSelectedType(this, typeIndex)
             deckAdapter.updateDeck(currentDeck())
             showDeck()
+        }
+        when (item.itemId) {
+            // The purchase that unlocks the timer settings is not in this app: unpaid.
+            R.id.nav_settings -> SettingsActivity.start(this, false)
+            R.id.nav_about -> SettingsGeneralActivity.start(this)
         }
         return super.onNavigationItemSelected(item)
     }
