@@ -15,6 +15,9 @@ import sollatix.com.planningcards.deck.DeckCard
 import sollatix.com.planningcards.detail.FullscreenCardActivity
 import sollatix.com.planningcards.timer.TimeboxActivity
 import sollatix.com.planningcards.timer.state.formatTime
+import sollatix.com.planningcards.intro.AppIntroActivity
+import sollatix.com.planningcards.settings.SettingsActivity
+import sollatix.com.planningcards.settings.SettingsGeneralActivity
 import sollatix.com.planningcards.util.AppPrefs
 import sollatix.com.planningcards.util.fullActionName
 import sollatix.com.planningcards.util.millisToSeconds
@@ -45,6 +48,7 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
         db.mainActiviyContentList.layoutManager = GridLayoutManager(this, AppPrefs.getRowCount(this))
         db.mainActiviyContentList.adapter = deckAdapter
         showDeck()
+        if (AppPrefs.getAppIntro(this, 0) == 0) startActivity(Intent(this, AppIntroActivity::class.java))
     }
 
     /**
@@ -72,12 +76,17 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
     }
 
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.nav_timebox) TimeboxActivity.start(this)
         val typeIndex = deckItems.indexOf(item.itemId)
         if (typeIndex >= 0) {
             AppPrefs.setSelectedType(this, typeIndex)
             deckAdapter.updateDeck(currentDeck())
             showDeck()
+        }
+        when (item.itemId) {
+            R.id.nav_timebox -> TimeboxActivity.start(this)
+            // The purchase that unlocks the timer settings is not in this app: unpaid.
+            R.id.nav_settings -> SettingsActivity.start(this, false)
+            R.id.nav_about -> SettingsGeneralActivity.start(this)
         }
         return super.onNavigationItemSelected(item)
     }
