@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.deck.CardDeck
 import sollatix.com.planningcards.deck.DeckCard
+import sollatix.com.planningcards.guide.ScrumGuideActivity
 import sollatix.com.planningcards.util.AppPrefs
 
 /**
@@ -45,6 +46,9 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             AppPrefs.setSelectedType(this, typeIndex)
             deckAdapter.updateDeck(currentDeck())
             showDeck()
+        }
+        when (item.itemId) {
+            R.id.nav_guide -> ScrumGuideActivity.start(this)
         }
         return super.onNavigationItemSelected(item)
     }

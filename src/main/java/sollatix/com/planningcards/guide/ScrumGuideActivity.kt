@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NavUtils
 import androidx.databinding.DataBindingUtil
+import androidx.preference.PreferenceManager
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.Data
@@ -28,14 +29,17 @@ import sollatix.com.planningcards.R
 import sollatix.com.planningcards.databinding.ChapterListBindingBase
 import sollatix.com.planningcards.guide.categories.GuideExpandableAdapter
 import sollatix.com.planningcards.guide.details.ChapterDetailActivity
-import sollatix.com.planningcards.guide.provider.GuideContentLoader
+import sollatix.com.planningcards.guide.provider.languageCode
+import sollatix.com.planningcards.guide.provider.loadCategories
+import sollatix.com.planningcards.guide.provider.loadChapters
 import sollatix.com.planningcards.guide.provider.GuideFiles
 import sollatix.com.planningcards.guide.provider.ScrumGuideDownloadWorker
 import sollatix.com.planningcards.network.NetworkChangeListener
 import sollatix.com.planningcards.network.NetworkChangeReceiver
 import sollatix.com.planningcards.util.AppPrefs
 import sollatix.com.planningcards.util.CacheFiles
-import c.a.a.a_2
+import sollatix.com.planningcards.util.showToast
+import common.ui.util.fromHtml
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -89,7 +93,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
             // show the progressbar and hide the retryButton
             binding.progressBar.visibility = View.VISIBLE
             binding.retryButton.visibility = View.GONE
-            binding.feedbackView.text = a_2.f(getString(R.string.scrum_guide_error_feedback))
+            binding.feedbackView.text = fromHtml(getString(R.string.scrum_guide_error_feedback))
 
             // Delete the cache and start the download
             CacheFiles.clearCache(this)
@@ -97,9 +101,13 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
             // new download instead of reading old files.
             refreshGuideState()
         }
+    }
 
+    override fun onStart() {
+        super.onStart()
         // From Android 7.0, CONNECTIVITY_ACTION is not delivered to receivers declared in the
-        // manifest, so the receiver is registered at runtime.
+        // manifest, so the receiver is registered at runtime, on every start, as onStop
+        // unregisters it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             networkReceiver = NetworkChangeReceiver()
             registerReceiver(
@@ -111,7 +119,8 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
 
     private fun startDownload(language : String)
     {
-        val serverUrl = "https://guide-server.example/guide/"
+        val serverUrl = PreferenceManager.getDefaultSharedPreferences(this)
+            .getString(getString(R.string.pref_key_guide_server_url), "https://guide-server.example/guide/")
 
         // feed the download worker with the serverUrl
         val inputData = Data.Builder()
@@ -178,7 +187,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
         // early and chapters fill in later. All view changes go back to the main thread.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val categories = GuideContentLoader.loadCategories(this@ScrumGuideActivity)
+                val categories = loadCategories(this@ScrumGuideActivity)
                 launch(Dispatchers.Main) {
                     categoryAdapter?.setCategories(categories)
                     binding.loadingScreen.visibility = View.GONE
@@ -186,14 +195,14 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
                     binding.chapterList.visibility = View.VISIBLE
                 }
 
-                val chapters = GuideContentLoader.loadChapters(this@ScrumGuideActivity)
+                val chapters = loadChapters(this@ScrumGuideActivity)
                 launch(Dispatchers.Main) {
                     categoryAdapter?.setChapters(chapters)
                 }
             } catch (e: JSONException) {
                 launch(Dispatchers.Main) {
                     val failureMessage = "Error downloading Scrum Guide. Please Retry"
-                    a_2.d(this@ScrumGuideActivity, failureMessage)
+                    showToast(failureMessage)
                     Log.d(tag, "$failureMessage ${e.message}")
                     binding.chapterList.visibility = View.GONE
                     binding.progressBar.visibility = View.GONE
@@ -203,7 +212,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
             } catch (e: SerializationException) {
                 launch(Dispatchers.Main) {
                     val failureMessage = "Error loading Scrum Guide. Wrong format"
-                    a_2.d(this@ScrumGuideActivity, failureMessage)
+                    showToast(failureMessage)
                     Log.d(tag, "$failureMessage ${e.message}")
                     binding.chapterList.visibility = View.GONE
                     binding.progressBar.visibility = View.GONE
@@ -223,7 +232,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
     private fun hasRequiredPermissions(): Boolean {
         var hasPermissions = true
         for (file in GuideFiles.fileNames) {
-            if (!CacheFiles.isFileCached(this, file + GuideFiles.fileEnding)) {
+            if (!CacheFiles.cacheFileExists(this, file + GuideFiles.fileEnding)) {
                 hasPermissions = false
             }
         }
@@ -234,11 +243,11 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
     private fun refreshGuideState () {
         // The missing-files check comes first. A language change only matters once the cache is
         // complete. Language setting 1 is the fallback when none is stored.
-        if (!hasRequiredPermissions()) startDownload(GuideContentLoader.languageCode(AppPrefs.getGuideLang(this, 1)))
+        if (!hasRequiredPermissions()) startDownload(languageCode(AppPrefs.getGuideLang(this, 1)))
         else if (AppPrefs.isGuideLangChanged(this, false)) {
             val lang = AppPrefs.getGuideLang(this, 1)
             CacheFiles.clearCache(this)
-            startDownload(GuideContentLoader.languageCode(lang))
+            startDownload(languageCode(lang))
             // The flag is cleared as soon as the download is enqueued, not when it succeeds.
             // Because the cache was just cleared, a failed download still leaves files missing, so
             // the next refresh downloads again.

@@ -138,7 +138,7 @@ class GuideExpandableAdapter(ctx: Context) : BaseExpandableListAdapter() {
             val glide = Glide.with(context)
 
             // Bind the image for the category
-            glide.load(categoryIconDrawableId).d().into(iconView)
+            glide.load(categoryIconDrawableId).centerInside().into(iconView)
         } // end
 
         // expand list which just was built

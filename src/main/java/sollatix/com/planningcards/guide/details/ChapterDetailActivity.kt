@@ -10,14 +10,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
-import util.text.html.HtmlUtils
+import common.ui.util.fromHtml
 import sollatix.com.extensionlibrary.widget.LinkifiedTextView
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.databinding.ChapterDetailBindingBase
 import sollatix.com.planningcards.guide.ScrumGuideActivity
 import sollatix.com.planningcards.guide.categories.GuideCategoryStyles
 import sollatix.com.planningcards.guide.provider.ChapterModel
-import sollatix.com.planningcards.guide.provider.GuideContentLoader
+import sollatix.com.planningcards.guide.provider.loadChapters
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -62,12 +62,11 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
     }
 
     /**
-     * groupsSize receives the chapter count of the current group. The button hides only when both
-     * groupPosition + 1 and childPosition + 1 reach that count.
+     * The button hides only on the last chapter (childrenCount) of the last group (groupsSize).
      */
-    private fun setNextButtonVisibility(groupsSize: Int, groupPosition: Int, childPosition: Int) {
+    private fun setNextButtonVisibility(groupsSize: Int, childrenCount: Int, groupPosition: Int, childPosition: Int) {
         if (groupPosition + 1 >= groupsSize) {
-            if (childPosition + 1 >= groupsSize) {
+            if (childPosition + 1 >= childrenCount) {
                 binding.nextButton.visibility = View.GONE
             } else {
                 binding.nextButton.visibility = View.VISIBLE
@@ -141,7 +140,7 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
     private fun applyCategoryColor() {
         // The second element of the pair is used as a color resource id, and the same color is
         // applied to the status bar, scrim, toolbar layout and toolbar.
-        val categoryColor = ContextCompat.getColor(this, GuideCategoryStyles.colorFor(groupPosition).second)
+        val categoryColor = ContextCompat.getColor(this, GuideCategoryStyles.styleAt(groupPosition).second)
         window.statusBarColor = categoryColor
         binding.toolbarLayout.setStatusBarScrimColor(categoryColor)
         binding.toolbarLayout.setBackgroundColor(categoryColor)
@@ -152,7 +151,7 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
         // Launched in GlobalScope, so job.cancel() in onDestroy does not cancel this load.
         GlobalScope.launch(Dispatchers.IO) {
             // copy the chapters, so that we doesn't need to load them again on button click
-            chapters = GuideContentLoader.loadChapters(this@ChapterDetailActivity)
+            chapters = loadChapters(this@ChapterDetailActivity)
             val chapterList = chapters ?: return@launch
 
             try {
@@ -191,7 +190,7 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
         val licenseText = dialog.findViewById<LinkifiedTextView>(R.id.scrum_guide_license_dialog_textview)
         licenseText?.let {
             val licence = getString(R.string.scrum_guide_footer)
-            it.text = HtmlUtils.fromHtml(licence)
+            it.text = fromHtml(licence)
         }
     }
 
@@ -207,9 +206,10 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
             val countForGroup: Int = chapterList.filter {
                 it.category == groupPosition
             }.size
+            val groupsSize = chapterList.maxOf { it.category } + 1
 
             launch(Dispatchers.Main) {
-                setNextButtonVisibility(countForGroup, groupPosition, childPosition)
+                setNextButtonVisibility(groupsSize, countForGroup, groupPosition, childPosition)
                 setPrevButtonVisibility(groupPosition, childPosition)
             }
         }

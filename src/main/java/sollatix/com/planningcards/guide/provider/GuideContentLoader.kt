@@ -9,13 +9,13 @@ import kotlinx.serialization.json.Json
  * Throws if the cached text is not a valid category list; nothing is caught here.
  */
 fun loadCategories(context: Context): List<CategoryModel> {
-    val json = CacheFiles.readText(context, "guide_categories.json")
+    val json = CacheFiles.readCacheFile(context, "guide_categories.json")
     return Json { allowStructuredMapKeys = true }
         .decodeFromString(ListSerializer(CategoryModel.serializer()), json)
 }
 
 fun loadChapters(context: Context): List<ChapterModel> {
-    val json = CacheFiles.readText(context, "guide_chapter.json")
+    val json = CacheFiles.readCacheFile(context, "guide_chapter.json")
     return Json { allowStructuredMapKeys = true }
         .decodeFromString(ListSerializer(ChapterModel.serializer()), json)
 }

@@ -45,14 +45,14 @@ class ScrumGuideDownloadWorker(private val context: Context, params: WorkerParam
                     val data = result.get()
                     println(data)
                     // Counts as downloaded only when the cache write returns non-null.
-                    return CacheFiles.saveFile(ctx, data, filename) != null
+                    return CacheFiles.writeJsonCache(ctx, data, filename) != null
                 }
             }
 
             return false
 
         } catch (e: Exception) {
-            // Every exception becomes false, so doWork retries instead of failing.
+            // Every exception becomes false, so the download fails.
             if (e is HttpException) {
                 // A network request exception was thrown.
                 Log.d(TAG, "A network request exception was thrown: ${e.message}")
@@ -80,8 +80,8 @@ class ScrumGuideDownloadWorker(private val context: Context, params: WorkerParam
             if (result) {
                 Result.success()
             } else {
-                // One failed file makes WorkManager retry the whole set.
-                Result.retry()
+                // One failed file fails the whole set; the screen then offers its retry button.
+                Result.failure()
             }
         } catch (error: Throwable) {
             Result.failure()
