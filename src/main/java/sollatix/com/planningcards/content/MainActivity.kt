@@ -18,6 +18,7 @@ import sollatix.com.planningcards.timer.state.formatTime
 import sollatix.com.planningcards.intro.AppIntroActivity
 import sollatix.com.planningcards.settings.SettingsActivity
 import sollatix.com.planningcards.settings.SettingsGeneralActivity
+import sollatix.com.planningcards.guide.ScrumGuideActivity
 import sollatix.com.planningcards.util.AppPrefs
 import sollatix.com.planningcards.util.fullActionName
 import sollatix.com.planningcards.util.millisToSeconds
@@ -87,6 +88,7 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             // The purchase that unlocks the timer settings is not in this app: unpaid.
             R.id.nav_settings -> SettingsActivity.start(this, false)
             R.id.nav_about -> SettingsGeneralActivity.start(this)
+            R.id.nav_guide -> ScrumGuideActivity.start(this)
         }
         return super.onNavigationItemSelected(item)
     }
