@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 
-import common.android.extensions.HtmlUtils
-import common.android.extensions.ViewUtils
+import common.ui.util.hide
+import common.ui.util.show
 import sollatix.com.linecolorpicker.OnColorChangeListener
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.databinding.CreateCustomCardBindingBase
@@ -24,6 +24,7 @@ import sollatix.com.planningcards.custom.model.CustomCardItem
 import sollatix.com.planningcards.custom.viewmodel.CustomDeckViewModel
 import sollatix.com.planningcards.custom.viewmodel.CustomDeckViewModelFactory
 import sollatix.com.planningcards.dbutils.RepositoryProvider
+import sollatix.com.planningcards.util.showToast
 
 class CreateCustomCardActivity() : AppCompatActivity() {
 
@@ -240,7 +241,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                     // keystroke. The text itself is kept.
                     if (enteredString.length >= 3) {
                         val message = getString(R.string.label_custom_card_entered_text_length_max)
-                        HtmlUtils.showToast(this@CreateCustomCardActivity, message, Toast.LENGTH_SHORT)
+                        showToast(message, Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -327,15 +328,15 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         binding.typeGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radioButton_normal -> {
-                    ViewUtils.show(binding.createCustomCardNormalContainer)
-                    ViewUtils.hide(binding.createCustomCardSpecialContainer)
+                    show(binding.formLayout)
+                    hide(binding.contentLayout)
                     resetToNormalCard()
                     // resetToNormalCard already sets this animation.
                     selectedAnimationResource = R.layout.fragment_card_front_animation_empty
                 }
                 R.id.radioButton_special -> {
-                    ViewUtils.hide(binding.createCustomCardNormalContainer)
-                    ViewUtils.show(binding.createCustomCardSpecialContainer)
+                    hide(binding.formLayout)
+                    show(binding.contentLayout)
                     resetToSpecialCard()
                     // resetToSpecialCard already sets this animation.
                     selectedAnimationResource = R.layout.fragment_card_front_animation_bomb

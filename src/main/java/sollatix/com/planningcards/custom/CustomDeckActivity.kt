@@ -79,7 +79,7 @@ class CustomDeckActivity : AppCompatActivity(),
     }
 
     override fun onCardEdit(item: CustomCardItem, view: View) {
-        CreateCustomCardActivity.edit(this, item)
+        CreateCustomCardActivity.launchForEdit(this, item)
     }
 
     override fun onCardSelected(item: CustomCardItem, view: View) {
@@ -122,7 +122,7 @@ class CustomDeckActivity : AppCompatActivity(),
         viewModel = ViewModelProvider(this, factory)
             .get(CustomDeckViewModel::class.java)
 
-        val spanCount: Int = AppPrefs.getSpanCount(this)
+        val spanCount: Int = AppPrefs.getRowCount(this)
 
         recyclerView = findViewById(R.id.custom_activiy_content_list)
         recyclerView?.run {

@@ -1,17 +1,17 @@
 package sollatix.com.planningcards.baseline.model;
 
-import a.s.a.f;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.a1.b_2;
-import androidx.room.a1.c_2;
-import androidx.room.d0;
-import androidx.room.e0;
-import androidx.room.q0;
-import androidx.room.t0;
-import androidx.room.x0;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,23 +24,23 @@ import java.util.concurrent.Callable;
  * placeholders.
  */
 public final class BaselineItemDaoImpl implements BaselineItemDao {
-    private final q0 db;
+    private final RoomDatabase db;
 
-    private final e0<BaselineItem> insertionAdapter;
+    private final EntityInsertionAdapter<BaselineItem> insertionAdapter;
 
-    private final d0<BaselineItem> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<BaselineItem> updateAdapter;
 
-    private final x0 deleteByIdStatement;
+    private final SharedSQLiteStatement deleteByIdStatement;
 
-    private final x0 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
-    private final x0 updatePositionStatement;
+    private final SharedSQLiteStatement updatePositionStatement;
 
-    public BaselineItemDaoImpl(q0 __db) {
+    public BaselineItemDaoImpl(RoomDatabase __db) {
         this.db = __db;
-        this.insertionAdapter = new e0<BaselineItem>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<BaselineItem>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so 0 is never stored as a key and acts as "no
                 // id yet". With OR REPLACE, an item whose id already exists overwrites that row
                 // instead of failing.
@@ -48,98 +48,98 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
             }
 
             @Override
-            public void g(f stmt, BaselineItem value) {
+            public void bind(SupportSQLiteStatement stmt, BaselineItem value) {
                 // Indices 1 to 8 follow the column list above: id, position, value, title, slogan,
                 // description, acceptance, color. Adding or reordering a column means renumbering
                 // every binding after it.
-                stmt.F(1, value.getId());
-                stmt.F(2, value.getPosition());
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getPosition());
                 if (value.getItemValue() == null) {
-                    stmt.q(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.k(3, value.getItemValue());
+                    stmt.bindString(3, value.getItemValue());
                 }
                 if (value.getTitle() == null) {
-                    stmt.q(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.k(4, value.getTitle());
+                    stmt.bindString(4, value.getTitle());
                 }
                 if (value.getSlogan() == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, value.getSlogan());
+                    stmt.bindString(5, value.getSlogan());
                 }
                 if (value.getDescription() == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.k(6, value.getDescription());
+                    stmt.bindString(6, value.getDescription());
                 }
                 if (value.getAcceptance() == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.k(7, value.getAcceptance());
+                    stmt.bindString(7, value.getAcceptance());
                 }
-                stmt.F(8, value.getBaselineColor());
+                stmt.bindLong(8, value.getBaselineColor());
             }
         };
-        this.updateAdapter = new d0<BaselineItem>(__db) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<BaselineItem>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The SET list and the WHERE both use the item's own id, so the key does not
                 // change. OR REPLACE only matters if that id were to collide with another row.
                 return "UPDATE OR REPLACE `baseline_items` SET `_ID` = ?,`baseline_list_position` = ?,`baseline_value` = ?,`baseline_title` = ?,`baseline_slogan` = ?,`baseline_description` = ?,`baseline_acceptance` = ?,`baseline_bg_color` = ? WHERE `_ID` = ?";
             }
 
             @Override
-            public void g(f stmt, BaselineItem value) {
-                stmt.F(1, value.getId());
-                stmt.F(2, value.getPosition());
+            public void bind(SupportSQLiteStatement stmt, BaselineItem value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getPosition());
                 if (value.getItemValue() == null) {
-                    stmt.q(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.k(3, value.getItemValue());
+                    stmt.bindString(3, value.getItemValue());
                 }
                 if (value.getTitle() == null) {
-                    stmt.q(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.k(4, value.getTitle());
+                    stmt.bindString(4, value.getTitle());
                 }
                 if (value.getSlogan() == null) {
-                    stmt.q(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.k(5, value.getSlogan());
+                    stmt.bindString(5, value.getSlogan());
                 }
                 if (value.getDescription() == null) {
-                    stmt.q(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.k(6, value.getDescription());
+                    stmt.bindString(6, value.getDescription());
                 }
                 if (value.getAcceptance() == null) {
-                    stmt.q(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.k(7, value.getAcceptance());
+                    stmt.bindString(7, value.getAcceptance());
                 }
-                stmt.F(8, value.getBaselineColor());
+                stmt.bindLong(8, value.getBaselineColor());
                 // The ninth placeholder is the WHERE key, so the id is bound twice, first as a
                 // column value and then as the row selector.
-                stmt.F(9, value.getId());
+                stmt.bindLong(9, value.getId());
             }
         };
-        this.deleteByIdStatement = new x0(__db) {
+        this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM baseline_items WHERE _ID = ?";
             }
         };
-        this.deleteAllStatement = new x0(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM baseline_items";
             }
         };
-        this.updatePositionStatement = new x0(__db) {
+        this.updatePositionStatement = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder 1 is the new position and 2 is the id. The method below binds them
                 // in that order.
                 return "UPDATE baseline_items SET baseline_list_position = ? WHERE _ID = ? ";
@@ -154,97 +154,97 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
 
     @Override
     public int getMaxPosition() {
-        this.db.b();
-        f stmt = this.deleteAllStatement.a();
-        this.db.c();
+        this.db.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
+        this.db.beginTransaction();
         try {
-            int result = stmt.l();
-            this.db.A();
+            int result = stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return result;
         } finally {
-            this.db.g();
-            this.deleteAllStatement.f(stmt);
+            this.db.endTransaction();
+            this.deleteAllStatement.release(stmt);
         }
     }
 
     @Override
     public void updatePosition(long id, int position) {
-        this.db.b();
-        f stmt = this.updatePositionStatement.a();
-        stmt.F(1, position);
-        stmt.F(2, id);
-        this.db.c();
+        this.db.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.updatePositionStatement.acquire();
+        stmt.bindLong(1, position);
+        stmt.bindLong(2, id);
+        this.db.beginTransaction();
         try {
-            stmt.l();
-            this.db.A();
+            stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
-            this.updatePositionStatement.f(stmt);
+            this.db.endTransaction();
+            this.updatePositionStatement.release(stmt);
         }
     }
 
     @Override
     public void replaceAll(List<BaselineItem> newItemsList) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.h(newItemsList);
-            this.db.A();
+            this.insertionAdapter.insert(newItemsList);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void insert(BaselineItem item) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
-            this.updateAdapter.h(item);
-            this.db.A();
+            this.updateAdapter.handle(item);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public void insertCustom(BaselineItem item) {
-        this.db.b();
-        this.db.c();
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
         try {
-            this.insertionAdapter.i(item);
-            this.db.A();
+            this.insertionAdapter.insert(item);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.g();
+            this.db.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<BaselineItem>> getAllItems() {
         // Rows with equal positions come back in no guaranteed order.
-        final t0 _statement = t0.i("SELECT * FROM baseline_items ORDER BY baseline_list_position ASC", 0);
-        return this.db.i().e(new String[]{"baseline_items"}, false, new Callable<List<BaselineItem>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM baseline_items ORDER BY baseline_list_position ASC", 0);
+        return this.db.getInvalidationTracker().createLiveData(new String[]{"baseline_items"}, false, new Callable<List<BaselineItem>>() {
             // call() reuses the shared statement on every run, so it must outlive any single run.
             // It is touched again only here, when the callable is collected.
             @Override
             protected void finalize() {
-                _statement.x();
+                _statement.release();
             }
 
             @Override
             public List<BaselineItem> call() {
-                Cursor _cursor = c_2.b(BaselineItemDaoImpl.this.db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(BaselineItemDaoImpl.this.db, _statement, false, null);
                 try {
                     // Columns are located by name, so the table's physical column order does not
                     // affect reading.
-                    int _cursorIndexOfId = b_2.e(_cursor, "_ID");
-                    int _cursorIndexOfPosition = b_2.e(_cursor, "baseline_list_position");
-                    int _cursorIndexOfItemValue = b_2.e(_cursor, "baseline_value");
-                    int _cursorIndexOfTitle = b_2.e(_cursor, "baseline_title");
-                    int _cursorIndexOfSlogan = b_2.e(_cursor, "baseline_slogan");
-                    int _cursorIndexOfDescription = b_2.e(_cursor, "baseline_description");
-                    int _cursorIndexOfAcceptance = b_2.e(_cursor, "baseline_acceptance");
-                    int _cursorIndexOfBaselineColor = b_2.e(_cursor, "baseline_bg_color");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+                    int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_list_position");
+                    int _cursorIndexOfItemValue = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_value");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_title");
+                    int _cursorIndexOfSlogan = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_slogan");
+                    int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_description");
+                    int _cursorIndexOfAcceptance = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_acceptance");
+                    int _cursorIndexOfBaselineColor = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_bg_color");
                     // The list is sized up front from the row count, so it does not grow while the
                     // loop runs.
                     List<BaselineItem> _result = new ArrayList<>(_cursor.getCount());
@@ -295,9 +295,9 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     public int getCount() {
         // Unlike getAllItems, this statement is built for one call and dropped in the finally
         // block below.
-        t0 _statement = t0.i("SELECT COUNT(*) FROM baseline_items", 0);
-        this.db.b();
-        Cursor _cursor = c_2.b(this.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM baseline_items", 0);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
             int _result = 0;
             // COUNT(*) yields exactly one row, even on an empty table. The 0 default covers only a
@@ -308,42 +308,42 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 
     @Override
     public int getPositionById(long id) {
-        this.db.b();
-        f stmt = this.deleteByIdStatement.a();
-        stmt.F(1, id);
-        this.db.c();
+        this.db.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
+        stmt.bindLong(1, id);
+        this.db.beginTransaction();
         try {
-            int result = stmt.l();
-            this.db.A();
+            int result = stmt.executeUpdateDelete();
+            this.db.setTransactionSuccessful();
             return result;
         } finally {
-            this.db.g();
-            this.deleteByIdStatement.f(stmt);
+            this.db.endTransaction();
+            this.deleteByIdStatement.release(stmt);
         }
     }
 
     @Override
     public BaselineItem findById(long id) {
         // The statement has one placeholder, the id bound below.
-        t0 _statement = t0.i("SELECT * FROM baseline_items WHERE _ID = ?", 1);
-        _statement.F(1, id);
-        this.db.b();
-        Cursor _cursor = c_2.b(this.db, _statement, false, null);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM baseline_items WHERE _ID = ?", 1);
+        _statement.bindLong(1, id);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            int _cursorIndexOfId = b_2.e(_cursor, "_ID");
-            int _cursorIndexOfPosition = b_2.e(_cursor, "baseline_list_position");
-            int _cursorIndexOfItemValue = b_2.e(_cursor, "baseline_value");
-            int _cursorIndexOfTitle = b_2.e(_cursor, "baseline_title");
-            int _cursorIndexOfSlogan = b_2.e(_cursor, "baseline_slogan");
-            int _cursorIndexOfDescription = b_2.e(_cursor, "baseline_description");
-            int _cursorIndexOfAcceptance = b_2.e(_cursor, "baseline_acceptance");
-            int _cursorIndexOfBaselineColor = b_2.e(_cursor, "baseline_bg_color");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_ID");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_list_position");
+            int _cursorIndexOfItemValue = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_value");
+            int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_title");
+            int _cursorIndexOfSlogan = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_slogan");
+            int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_description");
+            int _cursorIndexOfAcceptance = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_acceptance");
+            int _cursorIndexOfBaselineColor = CursorUtil.getColumnIndexOrThrow(_cursor, "baseline_bg_color");
             // Stays null when no row has this id.
             BaselineItem _result = null;
             // Only the first row is read. Any further rows are ignored.
@@ -381,7 +381,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.x();
+            _statement.release();
         }
     }
 }

@@ -43,11 +43,11 @@ class BaselineRepository private constructor(private val itemDao: BaselineItemDa
         itemDao.replaceAll(items)
     }
 
-    fun getMaxPosition(): Int {
+    fun deleteAll(): Int {
         return itemDao.maxPosition
     }
 
-    fun getPositionOf(item: BaselineItem): Int {
+    fun delete(item: BaselineItem): Int {
         return itemDao.getPositionById(item.id)
     }
 

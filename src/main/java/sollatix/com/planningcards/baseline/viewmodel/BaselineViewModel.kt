@@ -23,7 +23,7 @@ class BaselineViewModel(private val repository: BaselineRepository) : ViewModel(
     /**
      * Queried once at construction; items only ever mirrors this source.
      */
-    private val allItems: LiveData<List<BaselineItem>> = repository.getAllItems()
+    private val allItems: LiveData<List<BaselineItem>> = repository.allItems
 
     init {
         items.addSource(allItems) { list -> publishItems(list) }
@@ -54,7 +54,7 @@ class BaselineViewModel(private val repository: BaselineRepository) : ViewModel(
         }
     }
 
-    fun getItemById(id: Long): Deferred<BaselineItem> {
+    fun getItemById(id: Long): Deferred<BaselineItem?> {
         Log.d(tag, "get item by id $id")
         return GlobalScope.async(Dispatchers.IO) {
             repository.findById(id)

@@ -52,7 +52,7 @@ class CustomCardRepository private constructor(private val dao: CustomCardItemDa
         @Volatile
         private var instance: CustomCardRepository? = null
 
-        fun getInstance(itemDao: CustomCardItemDao): CustomCardRepository? {
+        fun getInstance(itemDao: CustomCardItemDao): CustomCardRepository {
             return instance ?: synchronized(this) {
                 instance ?: CustomCardRepository(itemDao).also {
                     instance = it

@@ -1,0 +1,236 @@
+package sollatix.com.planningcards.custom
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.MenuView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import sollatix.com.linecolorpicker.ColorPalettes
+import sollatix.com.linecolorpicker.LineColorPicker
+import sollatix.com.planningcards.R
+import sollatix.com.planningcards.content.CustomCardAdapter
+import sollatix.com.planningcards.content.MainActivity
+import sollatix.com.planningcards.custom.model.CustomCardItem
+import sollatix.com.planningcards.dbutils.AppDatabase
+import java.time.Duration
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class CustomCardsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val dao get() = AppDatabase.getDatabase(context).customDao()
+
+    @Before
+    fun emptyDatabase() = io { AppDatabase.getDatabase(context).clearAllTables() }
+
+    private fun io(block: () -> Unit) = thread { block() }.join()
+
+    /** Room and the view model work on their own threads: drive the main looper until [done]. */
+    private fun awaitThat(done: () -> Boolean) {
+        repeat(300) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(10) }
+        assertTrue("timed out", done())
+    }
+
+    private fun card(value: String, position: Int) =
+        CustomCardItem(0, position, false, 3, value, "0", 0xFF1E88E5.toInt(), "fragment_card_front_animation_empty")
+
+    private fun seed(vararg values: String) = io { values.forEachIndexed { i, v -> dao.insert(card(v, i)) } }
+
+    private fun launchMain(): MainActivity {
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
+        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+
+    /** The drawer item, as a user opens the screen. */
+    private fun openDeck(): CustomDeckActivity {
+        val main = launchMain()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_custom_cards, 0)
+        return next(main, CustomDeckActivity::class.java)
+    }
+
+    private fun CustomDeckActivity.grid() = findViewById<RecyclerView>(R.id.custom_activiy_content_list)
+    private fun CustomDeckActivity.cards() = deckListViewAdapter.getItems()
+    private fun CustomDeckActivity.cell(i: Int) = grid().findViewHolderForAdapterPosition(i)!!.itemView
+
+    private fun CustomDeckActivity.create(): CreateCustomCardActivity {
+        findViewById<View>(R.id.custom_activity_add_item).performClick()
+        return next(this, CreateCustomCardActivity::class.java)
+    }
+
+    private fun CreateCustomCardActivity.save() {
+        findViewById<View>(R.id.create_custom_card_check).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun createNormalAndSpecialCardShowsThemInDeckAndMainGrid() {
+        val deck = openDeck()
+        val green = ColorPalettes.DEFAULT.colors()[3]
+        deck.create().run {
+            findViewById<Spinner>(R.id.create_custom_card_animation_spinner).setSelection(1)
+            ShadowLooper.idleMainLooper()
+            findViewById<EditText>(R.id.create_custom_card_value_input).setText("13")
+            findViewById<LineColorPicker>(R.id.lineColorPicker).setSelectedColorPosition(3)
+            assertEquals("13", findViewById<TextView>(R.id.create_custom_card_preview_text).text.toString())
+            save()
+            assertTrue(isFinishing)
+        }
+        awaitThat { deck.cards().size == 1 }
+        deck.create().run {
+            findViewById<RadioButton>(R.id.radioButton_special).performClick()
+            findViewById<Spinner>(R.id.create_custom_card_special_spinner).setSelection(1)
+            ShadowLooper.idleMainLooper()
+            save()
+        }
+        awaitThat { deck.cards().size == 2 }
+        val (special, normal) = deck.cards().sortedBy { it.isSpecialCard.not() }
+        assertEquals(listOf("13", "0", "fragment_card_front_animation_bomb", green, false),
+            listOf(normal.cardValue, normal.cardValueLayout, normal.cardAnimationLayout, normal.cardBackgroundColor, normal.isSpecialCard))
+        assertEquals(listOf("mug", "card_mug", "fragment_card_front_animation_coffee", true),
+            listOf(special.cardValue, special.cardValueLayout, special.cardAnimationLayout, special.isSpecialCard))
+        assertEquals(View.VISIBLE, deck.grid().visibility)
+
+        val main = launchMain()
+        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_deck_custom, 0)
+        val grid = main.findViewById<RecyclerView>(R.id.main_activiy_content_list)
+        awaitThat { grid.adapter?.itemCount == 2 }
+        assertTrue(grid.adapter is CustomCardAdapter)
+        assertEquals(View.VISIBLE, grid.visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.main_activiy_empty_list_screen).visibility)
+    }
+
+    @Test
+    fun tapEditsTheStoredCard() {
+        seed("5")
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 1 }
+        deck.cell(0).performClick()
+        next(deck, CreateCustomCardActivity::class.java).run {
+            assertEquals("5", findViewById<EditText>(R.id.create_custom_card_value_input).text.toString())
+            findViewById<EditText>(R.id.create_custom_card_value_input).setText("8")
+            save()
+        }
+        awaitThat { deck.cards().singleOrNull()?.cardValue == "8" }
+    }
+
+    @Test
+    fun emptyValueIsRefusedAndLongValueWarned() {
+        val create = openDeck().create()
+        val input = create.findViewById<EditText>(R.id.create_custom_card_value_input)
+        input.setText("100")
+        assertEquals(create.getString(R.string.label_custom_card_entered_text_length_max), ShadowToast.getTextOfLatestToast())
+        input.setText(" ")
+        create.save()
+        assertEquals(create.getString(R.string.label_error_input_required), input.error)
+        assertFalse(create.isFinishing)
+    }
+
+    @Test
+    fun selectedCardsAreDeleted() {
+        seed("1", "2", "3")
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 3 }
+        deck.cell(0).performLongClick()
+        deck.cell(2).performClick()
+        ShadowLooper.idleMainLooper()
+        val delete = findItemView(deck.window.decorView, R.id.menu_custom_action_delete)!!
+        delete.performClick()
+        awaitThat { deck.cards().map { it.cardValue } == listOf("2") }
+    }
+
+    private fun findItemView(view: View, itemId: Int): View? = when {
+        view is MenuView.ItemView && view.itemData?.itemId == itemId -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findItemView(view.getChildAt(it), itemId) }
+        else -> null
+    }
+
+    @Test
+    fun deleteAllAfterConfirmationAndInfo() {
+        seed("1", "2")
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 2 }
+        shadowOf(deck).clickMenuItem(R.id.edit_menu_info)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        shadowOf(deck).clickMenuItem(R.id.edit_menu_delete_all)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitThat { deck.findViewById<View>(R.id.custom_card_empty_content_list).visibility == View.VISIBLE }
+        assertEquals(View.GONE, deck.grid().visibility)
+    }
+
+    @Test
+    fun dragStoresTheNewOrder() {
+        seed("a", "b", "c")
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 3 }
+        val grid = deck.grid()
+        val handle = deck.cell(0).findViewById<View>(R.id.custom_card_drag_container)
+        val from = IntArray(2).also { handle.getLocationInWindow(it) }
+        val to = IntArray(2).also { deck.cell(2).getLocationInWindow(it) }
+        val origin = IntArray(2).also { grid.getLocationInWindow(it) }
+        val x0 = from[0] - origin[0] + 2f
+        val y0 = from[1] - origin[1] + 2f
+        val x1 = to[0] - origin[0] + deck.cell(2).width - 1f
+        val t = SystemClock.uptimeMillis()
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
+        for (step in 1..10) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0, 0))
+            ShadowLooper.idleMainLooper()
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y0, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        awaitThat { deck.cards().map { it.cardValue } == listOf("b", "c", "a") }
+        // The stored positions: a screen opened afresh reads the same order from the database.
+        val reopened = Robolectric.buildActivity(CustomDeckActivity::class.java).setup().get()
+        awaitThat { reopened.cards().map { it.cardValue } == listOf("b", "c", "a") }
+    }
+
+    @Test
+    fun daoStatementsAndTheOrderOfTheLiveLists() {
+        seed("a", "b")
+        io { dao.insert(card("new", -1)) }
+        val asc = dao.getAllItems().apply { observeForever {} }
+        val desc = dao.getAllItemsLive().apply { observeForever {} }
+        awaitThat { asc.value?.size == 3 && desc.value?.size == 3 }
+        assertEquals(listOf("new", "a", "b"), asc.value!!.map { it.cardValue })
+        assertEquals(listOf("b", "a", "new"), desc.value!!.map { it.cardValue })
+        assertEquals(3, asc.value!!.map { it.id }.filter { it > 0 }.distinct().size)
+
+        val a = asc.value!![1]
+        var result = 0
+        io { dao.delete(a.copy(cardValue = "z")) } // the view model's update goes through here
+        awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "z", "b") }
+        io { dao.updatePosition(a.id, 5) }
+        awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b", "z") }
+        io { result = dao.getPositionById(a.id) } // the view model's delete of one card
+        assertEquals(1, result)
+        io { result = dao.count() } // the view model's delete all
+        assertEquals(2, result)
+        awaitThat { asc.value!!.isEmpty() }
+    }
+}
