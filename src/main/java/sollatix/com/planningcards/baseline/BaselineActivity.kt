@@ -35,7 +35,7 @@ import sollatix.com.planningcards.dbutils.RepositoryProvider
  * menu deletes all after confirmation.
  */
 class BaselineActivity : AppCompatActivity(), DragStartListener,
-        BaselineListAdapter.BaselineItemActionListener {
+        BaselineListAdapter.ListActionListener {
 
     private lateinit var db: BaselineBindingBase
     private lateinit var viewModel: BaselineViewModel
@@ -75,7 +75,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
                 counter =  resources.getString(R.string.label_baseline_import_story_other_counter, it.size)
             }
 
-            db.baselineStoryCounter.text = counter
+            db.storyCounter.text = counter
         })
     }
 
@@ -83,18 +83,18 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
 
         // A null list is treated the same as an empty one.
         if (baselineList.isNullOrEmpty()) {
-            hide(db.baselineListView)
-            reveal(db.baselineEmptyListContainer)
-            makeHidden(db.baselineStoryCounter)
+            hide(db.listView)
+            reveal(db.emptyListContainer)
+            makeHidden(db.storyCounter)
         } else {
-            show(db.baselineListView)
-            conceal(db.baselineEmptyListContainer)
-            makeVisible(db.baselineStoryCounter)
+            show(db.listView)
+            conceal(db.emptyListContainer)
+            makeVisible(db.storyCounter)
         }
     }
 
     override fun onItemClick(item: BaselineItem, view: View) {
-        EditBaselineActivity.startEdit(this, item.id)
+        EditBaselineActivity.startEditItem(this, item.id)
     }
 
     override fun onItemLongClick(item: BaselineItem, view: View) {
@@ -108,7 +108,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
         // The item is deleted at once. Undo reinserts the same item object.
         viewModel.deleteItem(item)
         val snackbar = Snackbar
-                .make(db.layout, R.string.label_baseline_element_deleted,
+                .make(db.coordinatorRoot, R.string.label_baseline_element_deleted,
                         Snackbar.LENGTH_LONG)
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent))
         snackbar.setAction(R.string.label_action_undo) {
@@ -122,7 +122,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
 
         // Moves one element on a copy of the shown list, e.g. [A, B, C] moved from 0 to 2 gives
         // [B, C, A].
-        val workList: MutableList<BaselineItem> = mListViewAdapter.items.toMutableList()
+        val workList: MutableList<BaselineItem> = mListViewAdapter.getItems().toMutableList()
         val prev = workList[fromPosition]
         workList.removeAt(fromPosition)
         workList.add(toPosition, prev)
@@ -150,7 +150,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
                 BaselineViewModel::class.java)
 
         // Set up the list. The adapter is updated through submitList().
-        val list: RecyclerView = db.baselineListView
+        val list: RecyclerView = db.listView
         mListViewAdapter = BaselineListAdapter(this, this, this)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = mListViewAdapter
@@ -166,7 +166,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
         observeItems(mListViewAdapter)
 
         db.createEntryFab.setOnClickListener {
-            EditBaselineActivity.start(this)
+            EditBaselineActivity.startNewItem(this)
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.leinardi.android.speeddial.SpeedDialActionItem
 import com.leinardi.android.speeddial.SpeedDialView
 
-import c.a.a.a_2
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.baseline.model.BaselineItem
 import sollatix.com.planningcards.baseline.viewmodel.BaselineViewModel
@@ -25,6 +24,7 @@ import sollatix.com.planningcards.dbutils.RepositoryProvider
 import sollatix.com.planningcards.exporter.json.BaselineExporter
 import sollatix.com.planningcards.print.PrintJobs
 import sollatix.com.planningcards.util.CacheFiles
+import sollatix.com.planningcards.util.showToast
 
 class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.OnItemClickListener {
 
@@ -62,24 +62,22 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
             // baseline action print selected
             R.id.menu_baseline_action_print -> {
                 // An empty list shows a message instead of starting a print job.
-                if (baselineItems.isEmpty()) a_2
-                    .c(
-                        this,
+                if (baselineItems.isEmpty()) showToast(
                         getString(R.string.pdf_print_error_no_elements_available),
                         0
                     )
-                else PrintJobs.printItems(this, baselineItems)
+                else PrintJobs.startPrint(this, baselineItems)
                 // Returns true whether printing started or the message was shown.
                 return true
             }
             // baseline action share selected
             R.id.menu_baseline_action_share_premium -> {
-                val jsonData = BaselineExporter.exportToJson(baselineItems)
+                val jsonData = BaselineExporter.toJson(baselineItems)
                 val cacheFile = CacheFiles.writeJsonCache(this, jsonData, "cards_data.pc")
                 // A null result means the cache file could not be written, so there is nothing to
                 // share and a message is shown instead.
                 if (cacheFile == null)
-                    a_2.c(this, getString(R.string.label_toast_uri_not_found_exception), 0)
+                    showToast(getString(R.string.label_toast_uri_not_found_exception), 0)
                 else CacheFiles.shareFile(this, cacheFile)
                 return true
             }
@@ -90,7 +88,7 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
 
     private fun observeBaselines(adapter: BaselineOverviewAdapter) {
         // Tied to this activity's lifecycle, so updates stop when it is destroyed.
-        viewModel.getItems().observe(this) { baselineList ->
+        viewModel.items.observe(this) { baselineList ->
             applyBaselineList(adapter, baselineList)
         }
     }
@@ -114,7 +112,7 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
             counterView?.visibility = View.VISIBLE
         }
 
-        adapter.setItems(baselineList)
+        adapter.submitList(baselineList)
         // Print and share read this field rather than the adapter, so it must follow every emitted
         // list. It stays empty until the first emission.
         baselineItems = baselineList
@@ -162,7 +160,7 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
-        super.menuInflater.inflate(R.menu.activity_baseline_overview_menu, menu)
+        super.getMenuInflater().inflate(R.menu.activity_baseline_overview_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
 

@@ -16,15 +16,15 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import common.android.extensions.htmlDecode
-import common.android.extensions.toast
+import common.ui.util.htmlDecode
 import sollatix.com.linecolorpicker.LineColorPicker
 import sollatix.com.linecolorpicker.OnColorChangeListener
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.baseline.model.BaselineItem
 import sollatix.com.planningcards.baseline.viewmodel.BaselineViewModel
 import sollatix.com.planningcards.baseline.views.BaselineInputText
-import sollatix.com.planningcards.dbutils.InjectorUtils
+import sollatix.com.planningcards.dbutils.RepositoryProvider
+import sollatix.com.planningcards.util.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -80,7 +80,7 @@ class EditBaselineActivity : AppCompatActivity() {
         setContentView(R.layout.activity_edit_baseline)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
-        val factory = InjectorUtils.provideBaselineViewModelFactory(this)
+        val factory = RepositoryProvider.provideBaselineDataSource(this)
 
         viewModel = ViewModelProvider(this, factory).get(BaselineViewModel::class.java)
         complexityImage = findViewById(R.id.baseline_complexity_image)
@@ -111,7 +111,7 @@ class EditBaselineActivity : AppCompatActivity() {
                     // case. For example, with a max of 30, the toast shows once the 30th character
                     // is entered and again on each later change at the cap.
                     if (it.length >= resources.getInteger(R.integer.baseline_title_count_max)) {
-                        this@EditBaselineActivity.toast(
+                        this@EditBaselineActivity.showToast(
                             this@EditBaselineActivity.getString(R.string.label_toast_baseline_title_to_long)
                         )
                     }
@@ -137,7 +137,7 @@ class EditBaselineActivity : AppCompatActivity() {
                     goalCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_goal_counter, it.length)
                     // Same cap-reached toast as the title, using the goal limit.
                     if (it.length >= resources.getInteger(R.integer.baseline_goal_count_max)) {
-                        this@EditBaselineActivity.toast(
+                        this@EditBaselineActivity.showToast(
                             this@EditBaselineActivity.getString(R.string.label_toast_baseline_goal_to_long)
                         )
                     }
@@ -162,7 +162,7 @@ class EditBaselineActivity : AppCompatActivity() {
                     descriptionCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_descr_counter, it.length)
                     // Same cap-reached toast as the title, using the description limit.
                     if (it.length >= resources.getInteger(R.integer.baseline_desc_count_max)) {
-                        this@EditBaselineActivity.toast(
+                        this@EditBaselineActivity.showToast(
                             this@EditBaselineActivity.getString(R.string.label_toast_baseline_desc_to_long)
                         )
                     }
@@ -201,7 +201,7 @@ class EditBaselineActivity : AppCompatActivity() {
                 // once the text has 3 or more characters.
                 p0?.let{ityValue ->
                     if (ityValue.length >= 3) {
-                        toast(this@EditBaselineActivity.getString(R.string.label_custom_card_entered_text_length_max), Toast.LENGTH_SHORT)
+                        showToast(this@EditBaselineActivity.getString(R.string.label_custom_card_entered_text_length_max), Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
+import sollatix.com.planningcards.baseline.BaselineOverviewActivity
 import sollatix.com.planningcards.custom.CustomDeckActivity
 import sollatix.com.planningcards.custom.model.CustomCardItem
 import sollatix.com.planningcards.custom.viewmodel.CustomDeckViewModel
@@ -58,6 +59,8 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             showDeck()
         } else if (item.itemId == R.id.nav_custom_cards) {
             CustomDeckActivity.launch(this)
+        } else if (item.itemId == R.id.nav_baseline) {
+            BaselineOverviewActivity.start(this)
         }
         return super.onNavigationItemSelected(item)
     }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.ui.util.HtmlUtils
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.baseline.model.BaselineItem
 import sollatix.com.planningcards.baseline.viewmodel.BaselineViewModel
@@ -23,6 +22,7 @@ import sollatix.com.planningcards.content.MainActivity
 import sollatix.com.planningcards.dbutils.RepositoryProvider
 import sollatix.com.planningcards.exporter.json.BaselineExportListItem
 import sollatix.com.planningcards.exporter.json.decodeBaselineExportItem
+import sollatix.com.planningcards.util.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -102,12 +102,12 @@ class ImportBaselineDataActivity :
 
     private fun handleFileIntentAsync(intent: Intent) {
         if (null == intent.data) {
-            HtmlUtils.showMessage(this, getString(R.string.label_baseline_import_wrong_file), 0)
+            showToast(getString(R.string.label_baseline_import_wrong_file), 0)
         } else {
             // Only these two MIME types are read. Any other type shows the wrong-file message
             // without opening the Uri.
             if (intent.type != "application/vnd.cards" && intent.type != "application/octet-stream") {
-                HtmlUtils.showMessage(this, getString(R.string.label_baseline_import_wrong_file), 0)
+                showToast(getString(R.string.label_baseline_import_wrong_file), 0)
             } else {
                 // Reading and decoding run on IO, and the list and views are then updated on Main.
                 launch {
@@ -133,8 +133,7 @@ class ImportBaselineDataActivity :
                         if (!items.isNullOrEmpty()) {
                             importBtn?.isClickable = true
                         } else {
-                            HtmlUtils.showMessage(
-                                this@ImportBaselineDataActivity,
+                            showToast(
                                 getString(R.string.label_baseline_import_empty)
                             )
                         }
@@ -179,8 +178,7 @@ class ImportBaselineDataActivity :
                 Log.d(logTag, "IOException ${e.message}")
                 // This runs on IO, so the message is posted to Main.
                 launch(Dispatchers.Main) {
-                    HtmlUtils.showMessage(
-                        this@ImportBaselineDataActivity,
+                    showToast(
                         getString(R.string.label_baseline_import_wrong_file),
                         0
                     )
@@ -189,8 +187,7 @@ class ImportBaselineDataActivity :
             } catch (e: IllegalArgumentException) {
                 Log.d(logTag, "IllegalargumentException ${e.message}")
                 launch(Dispatchers.Main) {
-                    HtmlUtils.showMessage(
-                        this@ImportBaselineDataActivity,
+                    showToast(
                         getString(R.string.label_baseline_import_wrong_file),
                         0
                     )
@@ -199,8 +196,7 @@ class ImportBaselineDataActivity :
             } catch (oom: OutOfMemoryError) {
                 Log.d(logTag, "OutOfMemoryException ${oom.message}")
                 launch(Dispatchers.Main) {
-                    HtmlUtils.showMessage(
-                        this@ImportBaselineDataActivity,
+                    showToast(
                         getString(R.string.label_baseline_import_oom),
                         0
                     )
@@ -228,8 +224,7 @@ class ImportBaselineDataActivity :
         val data = intent.data
         if (null == data) {
             launch(Dispatchers.Main) {
-                HtmlUtils.showMessage(
-                    this@ImportBaselineDataActivity,
+                showToast(
                     getString(R.string.label_baseline_import_wrong_file),
                     0
                 )
@@ -239,7 +234,7 @@ class ImportBaselineDataActivity :
             if (content.isNotEmpty()) {
                 try {
                     val listOfItems =  mutableListOf<BaselineItem>()
-                    val baselineImportFile = decodeBaselineExportItem(content)
+                    val baselineImportFile = content.decodeBaselineExportItem()
 
                     // Entries that cannot be built are skipped one by one, so a single bad entry
                     // does not reject the whole file.
@@ -253,16 +248,14 @@ class ImportBaselineDataActivity :
                     return listOfItems
                 } catch (e: JSONException) {
                     launch(Dispatchers.Main) {
-                        HtmlUtils.showMessage(
-                            this@ImportBaselineDataActivity,
+                        showToast(
                             getString(R.string.label_baseline_import_wrong_json),
                             0
                         )
                     }
                 } catch (e: SerializationException) {
                     launch(Dispatchers.Main) {
-                        HtmlUtils.showMessage(
-                            this@ImportBaselineDataActivity,
+                        showToast(
                             getString(R.string.label_baseline_import_wrong_json),
                             0
                         )
@@ -270,8 +263,7 @@ class ImportBaselineDataActivity :
                 }
             } else {
                 launch(Dispatchers.Main) {
-                    HtmlUtils.showMessage(
-                        this@ImportBaselineDataActivity,
+                    showToast(
                         getString(R.string.label_baseline_import_empty)
                     )
                 }
@@ -335,8 +327,7 @@ class ImportBaselineDataActivity :
                 if (deferredResult.isCancelled) {
                     launch(Dispatchers.Main) {
                         progressBar?.visibility = View.GONE
-                        HtmlUtils.showMessage(
-                            this@ImportBaselineDataActivity,
+                        showToast(
                             getString(R.string.label_baseline_import_cancelled)
                         )
                     }
@@ -362,12 +353,12 @@ class ImportBaselineDataActivity :
         // The import uses the adapter's items, not the decoded list field. If the adapter is null,
         // the click does nothing.
         importBtn?.setOnClickListener {
-            val list = adapter?.items
+            val list = adapter?.getItems()
             if (null != list) {
                 if (list.isNotEmpty()) {
                     startImport(list)
                 } else {
-                    HtmlUtils.showMessage(this, getString(R.string.activity_baseline_import_empty_list))
+                    showToast(getString(R.string.activity_baseline_import_empty_list))
                 }
             }
         }

@@ -1,12 +1,7 @@
 package sollatix.com.planningcards.custom
 
-import android.app.Activity
 import android.content.DialogInterface
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
@@ -14,16 +9,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -31,52 +25,42 @@ import org.robolectric.shadows.ShadowToast
 import sollatix.com.linecolorpicker.ColorPalettes
 import sollatix.com.linecolorpicker.LineColorPicker
 import sollatix.com.planningcards.R
+import sollatix.com.planningcards.awaitThat
+import sollatix.com.planningcards.choose
 import sollatix.com.planningcards.content.CustomCardAdapter
-import sollatix.com.planningcards.content.MainActivity
 import sollatix.com.planningcards.custom.model.CustomCardItem
-import sollatix.com.planningcards.dbutils.AppDatabase
-import java.time.Duration
-import kotlin.concurrent.thread
+import sollatix.com.planningcards.database
+import sollatix.com.planningcards.drag
+import sollatix.com.planningcards.emptyDatabase
+import sollatix.com.planningcards.findFirst
+import sollatix.com.planningcards.io
+import sollatix.com.planningcards.launchMain
+import sollatix.com.planningcards.next
+import sollatix.com.planningcards.offsetOf
+import sollatix.com.planningcards.row
 
 @RunWith(RobolectricTestRunner::class)
 class CustomCardsTest {
-    private val context = RuntimeEnvironment.getApplication()
-    private val dao get() = AppDatabase.getDatabase(context).customDao()
+    private val dao get() = database.customDao()
 
-    @Before
-    fun emptyDatabase() = io { AppDatabase.getDatabase(context).clearAllTables() }
-
-    private fun io(block: () -> Unit) = thread { block() }.join()
-
-    /** Room and the view model work on their own threads: drive the main looper until [done]. */
-    private fun awaitThat(done: () -> Boolean) {
-        repeat(300) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(10) }
-        assertTrue("timed out", done())
-    }
+    @Before @After
+    fun empty() = emptyDatabase()
 
     private fun card(value: String, position: Int) =
         CustomCardItem(0, position, false, 3, value, "0", 0xFF1E88E5.toInt(), "fragment_card_front_animation_empty")
 
     private fun seed(vararg values: String) = io { values.forEachIndexed { i, v -> dao.insert(card(v, i)) } }
 
-    private fun launchMain(): MainActivity {
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T =
-        Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
-
     /** The drawer item, as a user opens the screen. */
     private fun openDeck(): CustomDeckActivity {
         val main = launchMain()
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_custom_cards, 0)
+        main.choose(R.id.nav_custom_cards)
         return next(main, CustomDeckActivity::class.java)
     }
 
     private fun CustomDeckActivity.grid() = findViewById<RecyclerView>(R.id.custom_activiy_content_list)
     private fun CustomDeckActivity.cards() = deckListViewAdapter.getItems()
-    private fun CustomDeckActivity.cell(i: Int) = grid().findViewHolderForAdapterPosition(i)!!.itemView
+    private fun CustomDeckActivity.cell(i: Int) = grid().row(i)
 
     private fun CustomDeckActivity.create(): CreateCustomCardActivity {
         findViewById<View>(R.id.custom_activity_add_item).performClick()
@@ -117,7 +101,7 @@ class CustomCardsTest {
         assertEquals(View.VISIBLE, deck.grid().visibility)
 
         val main = launchMain()
-        main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_deck_custom, 0)
+        main.choose(R.id.nav_deck_custom)
         val grid = main.findViewById<RecyclerView>(R.id.main_activiy_content_list)
         awaitThat { grid.adapter?.itemCount == 2 }
         assertTrue(grid.adapter is CustomCardAdapter)
@@ -159,15 +143,9 @@ class CustomCardsTest {
         deck.cell(0).performLongClick()
         deck.cell(2).performClick()
         ShadowLooper.idleMainLooper()
-        val delete = findItemView(deck.window.decorView, R.id.menu_custom_action_delete)!!
-        delete.performClick()
+        deck.window.decorView.findFirst { (it as? MenuView.ItemView)?.itemData?.itemId == R.id.menu_custom_action_delete }!!
+            .performClick()
         awaitThat { deck.cards().map { it.cardValue } == listOf("2") }
-    }
-
-    private fun findItemView(view: View, itemId: Int): View? = when {
-        view is MenuView.ItemView && view.itemData?.itemId == itemId -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findItemView(view.getChildAt(it), itemId) }
-        else -> null
     }
 
     @Test
@@ -189,21 +167,9 @@ class CustomCardsTest {
         val deck = openDeck()
         awaitThat { deck.cards().size == 3 }
         val grid = deck.grid()
-        val handle = deck.cell(0).findViewById<View>(R.id.custom_card_drag_container)
-        val from = IntArray(2).also { handle.getLocationInWindow(it) }
-        val to = IntArray(2).also { deck.cell(2).getLocationInWindow(it) }
-        val origin = IntArray(2).also { grid.getLocationInWindow(it) }
-        val x0 = from[0] - origin[0] + 2f
-        val y0 = from[1] - origin[1] + 2f
-        val x1 = to[0] - origin[0] + deck.cell(2).width - 1f
-        val t = SystemClock.uptimeMillis()
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0))
-        for (step in 1..10) {
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0, 0))
-            ShadowLooper.idleMainLooper()
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x1, y0, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val handle = grid.offsetOf(deck.cell(0).findViewById(R.id.custom_card_drag_container))
+        val target = grid.offsetOf(deck.cell(2))
+        grid.drag(handle[0] + 2f, handle[1] + 2f, target[0] + deck.cell(2).width - 1f, handle[1] + 2f)
         awaitThat { deck.cards().map { it.cardValue } == listOf("b", "c", "a") }
         // The stored positions: a screen opened afresh reads the same order from the database.
         val reopened = Robolectric.buildActivity(CustomDeckActivity::class.java).setup().get()

@@ -11,5 +11,5 @@ interface DragStartListener {
      *
      * @param viewHolder The holder of the view to drag.
      */
-    fun startDrag(viewHolder: RecyclerView.ViewHolder?)
+    fun startDrag(viewHolder: RecyclerView.ViewHolder)
 }

@@ -33,7 +33,7 @@ class BaselineExporter {
             // Readers can check this number to tell export formats apart.
             exportItems.version = 1 //export format version
 
-            return encodeBaselineExportItem(exportItems)
+            return exportItems.encodeBaselineExportItem()
         }
     }
 }
