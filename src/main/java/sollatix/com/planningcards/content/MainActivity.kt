@@ -7,11 +7,18 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import sollatix.com.planningcards.R
+import sollatix.com.planningcards.baseline.BaselineOverviewActivity
+import sollatix.com.planningcards.custom.CustomDeckActivity
+import sollatix.com.planningcards.custom.model.CustomCardItem
+import sollatix.com.planningcards.custom.viewmodel.CustomDeckViewModel
+import sollatix.com.planningcards.dbutils.RepositoryProvider
 import sollatix.com.planningcards.deck.CardDeck
 import sollatix.com.planningcards.deck.DeckCard
+import sollatix.com.planningcards.deck.DeckType
 import sollatix.com.planningcards.detail.FullscreenCardActivity
 import sollatix.com.planningcards.timer.TimeboxActivity
 import sollatix.com.planningcards.timer.state.formatTime
@@ -27,9 +34,11 @@ import sollatix.com.planningcards.util.millisToSeconds
  * The launcher: the grid of the selected deck, with the drawer to switch decks and open the other
  * screens.
  */
-class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListener {
+class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListener,
+    CustomCardAdapter.OnCustomCardClickListener {
 
     private lateinit var deckAdapter: DeckCardAdapter
+    private lateinit var customAdapter: CustomCardAdapter
 
     /**
      * The drawer's deck items in the order of CardDeck's type index.
@@ -47,7 +56,11 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
 
         deckAdapter = DeckCardAdapter(this, currentDeck(), this)
         db.mainActiviyContentList.layoutManager = GridLayoutManager(this, AppPrefs.getRowCount(this))
-        db.mainActiviyContentList.adapter = deckAdapter
+        customAdapter = CustomCardAdapter(this, this)
+        ViewModelProvider(this, RepositoryProvider.provideCustomDataSource(this))
+            .get(CustomDeckViewModel::class.java).cardList.observe(this) {
+                customAdapter.submitList(it) { showDeck() }
+            }
         showDeck()
         if (AppPrefs.getAppIntro(this, 0) == 0) startActivity(Intent(this, AppIntroActivity::class.java))
     }
@@ -84,6 +97,8 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             showDeck()
         }
         when (item.itemId) {
+            R.id.nav_custom_cards -> CustomDeckActivity.launch(this)
+            R.id.nav_baseline -> BaselineOverviewActivity.start(this)
             R.id.nav_timebox -> TimeboxActivity.start(this)
             // The purchase that unlocks the timer settings is not in this app: unpaid.
             R.id.nav_settings -> SettingsActivity.start(this, false)
@@ -104,15 +119,28 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
             .putExtra("bundle_param_card_res", card.imageResource ?: 0))
     }
 
+    override fun onCardClicked(item: CustomCardItem, view: View) {
+        startActivity(Intent(this, FullscreenCardActivity::class.java)
+            .putExtra("bundle_param_card_key", DeckType.CUSTOM.name)
+            .putExtra("bundle_param_card_val", item.cardValue)
+            .putExtra("bundle_param_card_col", item.cardBackgroundColor)
+            .putExtra("bundle_param_card_img", item.cardValueLayout)
+            .putExtra("bundle_param_card_anim", item.cardAnimationLayout)
+            .putExtra("bundle_param_card_special", item.isSpecialCard))
+    }
+
     private fun currentDeck() = CardDeck(AppPrefs.getSelectedType(this), AppPrefs.isCardDeck05(this))
 
     /**
      * Marks the selected deck in the drawer and shows the empty-list views when it has no cards.
+     * The custom deck (4) shows the stored custom cards.
      */
     private fun showDeck() {
         val typeIndex = AppPrefs.getSelectedType(this)
         deckItems.getOrNull(typeIndex)?.let { db.navView.setCheckedItem(it) }
-        val empty = deckAdapter.itemCount == 0
+        val adapter = if (typeIndex == 4) customAdapter else deckAdapter
+        if (db.mainActiviyContentList.adapter !== adapter) db.mainActiviyContentList.adapter = adapter
+        val empty = adapter.itemCount == 0
         db.mainActiviyContentList.visibility = if (empty) View.GONE else View.VISIBLE
         db.mainActiviyEmptyListScreen.visibility = if (empty) View.VISIBLE else View.GONE
     }
