@@ -29,6 +29,8 @@ import sollatix.com.planningcards.awaitThat
 import sollatix.com.planningcards.choose
 import sollatix.com.planningcards.content.CustomCardAdapter
 import sollatix.com.planningcards.custom.model.CustomCardItem
+import sollatix.com.planningcards.detail.CardFrontFragment2
+import sollatix.com.planningcards.detail.FullscreenCardActivity
 import sollatix.com.planningcards.database
 import sollatix.com.planningcards.drag
 import sollatix.com.planningcards.emptyDatabase
@@ -107,6 +109,16 @@ class CustomCardsTest {
         assertTrue(grid.adapter is CustomCardAdapter)
         assertEquals(View.VISIBLE, grid.visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.main_activiy_empty_list_screen).visibility)
+
+        // A tap opens the card full screen with the CUSTOM extras; tapping its back shows its front.
+        grid.row((grid.adapter as CustomCardAdapter).currentList.indexOf(special)).performClick()
+        val card = next(main, FullscreenCardActivity::class.java)
+        assertEquals(listOf("CUSTOM", "mug", "card_mug", "fragment_card_front_animation_coffee", true),
+            card.intent.extras!!.let { e -> listOf(e.getString("bundle_param_card_key"), e.getString("bundle_param_card_val"),
+                e.getString("bundle_param_card_img"), e.getString("bundle_param_card_anim"), e.getBoolean("bundle_param_card_special")) })
+        card.findViewById<View>(R.id.card_back_container).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(card.supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardFrontFragment2)
     }
 
     @Test
