@@ -46,9 +46,9 @@ class GridRecyclerView : RecyclerView {
                 this.count = count
                 this.index = index
                 columnsCount = layoutManager.spanCount
-                // Integer division, so a partly filled last row is not counted: 7 items in 3
-                // columns give 2 rows.
-                val rowsCount: Int = count / columnsCount
+                // Rounded up, so a partly filled last row is counted: 7 items in 3 columns give 3
+                // rows.
+                val rowsCount: Int = (count + columnsCount - 1) / columnsCount
                 this.rowsCount = rowsCount
                 // Counting from the last item, so it lands in the bottom-right cell.
                 val invertedIndex: Int = count - 1 - index

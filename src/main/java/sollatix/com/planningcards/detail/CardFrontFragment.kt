@@ -58,7 +58,7 @@ abstract class CardFrontFragment: Fragment(), View.OnClickListener {
         cardView = inflater.inflate(R.layout.fragment_card_front, container, false)
         containerLayout = cardView?.findViewById(R.id.card_front_container)
         containerLayout?.setOnClickListener(this)
-        return view
+        return cardView
     }
 
     override fun onDetach() {

@@ -89,11 +89,10 @@ class CardFrontFragment2 : CardFrontFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without arguments, cardText stays null, cardColor becomes 0 and the strings become
-        // empty.
+        // Without arguments, cardText and cardColor stay null and the strings become empty.
         arguments.let {
             cardText = it?.getString("card_text")
-            cardColor = it?.getInt("card_color") ?: 0
+            cardColor = it?.get("card_color") as Int?
             cardImage = it?.getString("card_img") ?: ""
             cardAnimation = it?.getString("card_anim") ?: ""
             cardType = it?.getString("card_type") ?: ""
@@ -181,7 +180,8 @@ class CardFrontFragment2 : CardFrontFragment() {
             if (showGraphics || this.cardText == "bomb" || this.cardText == "mug" || this.cardText == "shirt") {
                 val animationContainer: RelativeLayout? = view.findViewById(R.id.card_front_animation_container)
 
-                cardAnimation?.let {
+                // A missing animation is stored as an empty name, which names no layout.
+                cardAnimation?.takeIf { it.isNotEmpty() }?.let {
                     val animationResourceId = context.resources.getIdentifier(it, "layout", context.packageName)
                     // Inflating into the container attaches the layout, so the animation elements
                     // can be found through view afterwards.
@@ -216,7 +216,8 @@ class CardFrontFragment2 : CardFrontFragment() {
             // A null deckType is stored as the string "null".
             args.putString("card_type", deckType.toString())
             args.putString("card_text", cardText)
-            args.putInt("card_color", cardColor ?: R.color.colorAccent)
+            // cardColor is a colour value here, not a resource id: without one the card is white.
+            cardColor?.let { args.putInt("card_color", it) }
             args.putString("card_img", cardImage ?: "")
             args.putString("card_anim", cardAnimation ?: "")
             args.putString("card_value", cardValue)

@@ -189,6 +189,9 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
                 }
             }
             transaction.commit()
+        } else {
+            // After a rotation the front may already show; a shake must not flip it again.
+            frontShowing = supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardBackFragment
         }
 
         // Check if font size calculation for emoji fonts is executed

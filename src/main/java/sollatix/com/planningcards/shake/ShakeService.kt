@@ -154,8 +154,8 @@ class ShakeService : Service() {
     }
 
     /**
-     * Returning true makes the system call onRebind on the next bind. The notification cancelled
-     * here is posted again only by onCreate.
+     * Returning true makes the system call onRebind on the next bind, which posts the notification
+     * cancelled here again.
      */
     override fun onUnbind(intent: Intent?): Boolean {
         this.notificationManager?.cancel(NOTIFICATION_ID)
@@ -163,6 +163,7 @@ class ShakeService : Service() {
     }
 
     override fun onRebind(intent: Intent?) {
+        notificationManager?.notify(NOTIFICATION_ID, buildNotification().build())
     }
 
 }

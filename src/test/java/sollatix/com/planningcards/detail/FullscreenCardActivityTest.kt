@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -125,6 +126,14 @@ class FullscreenCardActivityTest {
         val activity = open(intent)
         assertEquals(null, activity.findViewById<ImageView>(R.id.card_front_number).drawable)
         assertNotNull(activity.findViewById<AnimatedImageView>(R.id.card_front_animation_element1))
+    }
+
+    @Test
+    fun customCardWithoutAnimationShowsItsValue() {
+        AppPrefs.setTapToReveal(context, false)
+        val activity = open(Intent(context, FullscreenCardActivity::class.java)
+            .putExtra("bundle_param_card_key", "CUSTOM").putExtra("bundle_param_card_val", "42"))
+        assertEquals("42", activity.findViewById<TextView>(R.id.card_front_custom_number).text.toString())
     }
 
     /** Opens the first card with shake-to-reveal [on], then shakes twice through ShakeService's listener. */
