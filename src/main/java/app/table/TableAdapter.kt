@@ -55,8 +55,8 @@ internal class TableAdapter(
                 titleView.setTextColor(it.titleTextColor)
             }
 
-            // A style with the transparency flag set is required here
-            val isTransparent = style?.transparentBackground!!
+            // Without a style or its transparency flag, the cells keep their backgrounds
+            val isTransparent = style?.transparentBackground == true
             if (isTransparent) {
                 // Clearing the backgrounds lets whatever lies behind the row show through all
                 // three cells.

@@ -1,10 +1,12 @@
 package sollatix.com.planningcards.settings
 
 import android.content.Intent
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.ActionBar
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
+import app.table.TableAdapter
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +77,12 @@ class AboutTest {
         assertEquals(listOf("Based on android-shake-detector", "Glide", "Floating Action Button Speed Dial", "Fuel"), names)
         val glide = table.getChildAt(1)
         assertEquals("Apache License 2.0", glide.findViewById<TextView>(R.id.table_row_end).text.toString())
+    }
+
+    @Test
+    fun tableWithoutStyleShowsItsRows() {
+        val rows = TableAdapter(arrayListOf<String?>("Glide"), arrayListOf<String?>("Apache"), arrayListOf<String?>("Google"), null)
+        val row = rows.createViewHolder(FrameLayout(context), 0).also { rows.bindViewHolder(it, 0) }
+        assertEquals("Glide", row.titleView.text.toString())
     }
 }
