@@ -41,7 +41,8 @@ import sollatix.com.planningcards.util.CacheFiles
 import sollatix.com.planningcards.util.showToast
 import common.ui.util.fromHtml
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import org.json.JSONException
@@ -55,6 +56,8 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
 
     private val tag: String = ScrumGuideActivity::class.java.simpleName
     private var networkReceiver: NetworkChangeReceiver? = null
+    /** Parent of the guide loads from the cache files; cancelled when the screen is destroyed. */
+    private val loadJob = Job()
 
     companion object {
         fun start(context: Context) {
@@ -144,16 +147,17 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
         binding.loadingText.text = getString(R.string.scrum_guide_download)
         binding.retryButton.visibility = View.GONE
 
-        // The unique work name is this request's own id, so every call starts its own chain and
-        // REPLACE never cancels a download enqueued by an earlier call.
-        workManager.beginUniqueWork(downloadRequest.id.toString(), ExistingWorkPolicy.REPLACE, downloadRequest)
+        // One unique work name for the guide, so REPLACE cancels a download enqueued by an earlier
+        // call and only one download writes the cache files.
+        workManager.beginUniqueWork("scrum_guide_download", ExistingWorkPolicy.REPLACE, downloadRequest)
             .enqueue()
 
         // The observer is bound to this activity's lifecycle and gets every state change. Only
-        // SUCCEEDED goes on to read the cached files.
+        // SUCCEEDED goes on to read the cached files. A download replaced by a later call is
+        // deleted, and its info turns null.
         workManager
             .getWorkInfoByIdLiveData(downloadRequest.id)
-            .observe(this) { workInfo -> onDownloadStateChanged(workInfo) }
+            .observe(this) { workInfo -> workInfo?.let { onDownloadStateChanged(it) } }
     }
 
     private fun onDownloadStateChanged(workInfo : WorkInfo)
@@ -185,7 +189,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
         binding.loadingText.text = getString(R.string.scrum_guide_loading_text)
         // Categories are handed to the adapter before chapters are parsed, so the list appears
         // early and chapters fill in later. All view changes go back to the main thread.
-        GlobalScope.launch(Dispatchers.IO) {
+        CoroutineScope(loadJob).launch(Dispatchers.IO) {
             try {
                 val categories = loadCategories(this@ScrumGuideActivity)
                 launch(Dispatchers.Main) {
@@ -274,6 +278,11 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
         super.onResume()
         refreshGuideState()
         NetworkChangeReceiver.setListener(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadJob.cancel()
     }
 
     override fun onStop() {

@@ -13,6 +13,8 @@ import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -24,6 +26,7 @@ import kotlinx.coroutines.Job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.content.MainActivity
 import sollatix.com.planningcards.guide.details.ChapterDetailActivity
+import sollatix.com.planningcards.guide.provider.ScrumGuideDownloadWorker
 import sollatix.com.planningcards.util.AppPrefs
 import java.nio.file.Paths
 import java.time.Duration
@@ -114,6 +118,11 @@ class ScrumGuideActivityTest {
                 "Events", "When the team meets", "1", "The sprint"),
             guide.listTexts()
         )
+        // Each group's number badges keep a tint of their own.
+        val list = guide.findViewById<ExpandableListView>(R.id.chapter_list)
+        val badges = (0..1).map { list.expandableListAdapter.getChildView(it, 0, false, null, list)
+            .findViewById<View>(R.id.scrum_guide_chapter_number).background }
+        assertNotSame(badges[0].constantState, badges[1].constantState)
     }
 
     private fun ScrumGuideActivity.openChapter(group: Int, child: Int): ChapterDetailActivity {
@@ -196,6 +205,9 @@ class ScrumGuideActivityTest {
         assertEquals(View.VISIBLE, banner.visibility)
         assertFalse(retry.isEnabled)
         assertEquals(guide.getString(R.string.scrum_guide_loading_no_internet), guide.loadingText())
+        // Both resumes asked for the guide; one download waits for the network.
+        val downloads = WorkManager.getInstance(context).getWorkInfosByTag(ScrumGuideDownloadWorker::class.java.name).get()
+        assertEquals(1, downloads.count { it.state == WorkInfo.State.ENQUEUED })
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         context.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))

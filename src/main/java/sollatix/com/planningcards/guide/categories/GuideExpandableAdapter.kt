@@ -67,11 +67,14 @@ class GuideExpandableAdapter(ctx: Context) : BaseExpandableListAdapter() {
 
 
 
+        // Mutated, so the tint stays with this badge and is not shared by every drawable of the
+        // resource; the wrapped drawable is the one that carries the tint.
         val chapterNumberBackground = ContextCompat.getDrawable(context, chapterNumberBgDrawableId)
+            ?.let { DrawableCompat.wrap(it.mutate()) }
         // When no drawable is returned, the number view is left without a background.
         if (chapterNumberBackground != null) {
             DrawableCompat.setTint(
-                DrawableCompat.wrap(chapterNumberBackground),
+                chapterNumberBackground,
                 color
             )
         }

@@ -21,7 +21,6 @@ import sollatix.com.planningcards.guide.provider.loadChapters
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -148,8 +147,8 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private fun loadGuideChapterAsync(groupPosition: Int, childPosition: Int) {
-        // Launched in GlobalScope, so job.cancel() in onDestroy does not cancel this load.
-        GlobalScope.launch(Dispatchers.IO) {
+        // Launched in this activity's scope, so job.cancel() in onDestroy cancels this load.
+        launch(Dispatchers.IO) {
             // copy the chapters, so that we doesn't need to load them again on button click
             chapters = loadChapters(this@ChapterDetailActivity)
             val chapterList = chapters ?: return@launch
@@ -162,7 +161,7 @@ class ChapterDetailActivity : AppCompatActivity(), CoroutineScope {
                         .first { it.position == childPosition }
 
                 // The views must be updated on the main thread.
-                GlobalScope.launch(Dispatchers.Main) {
+                launch(Dispatchers.Main) {
                     // show the chapter
                     binding.toolbarLayout.title = itemDetail.title
                     binding.chapterDetail.text = itemDetail.content
