@@ -24,7 +24,7 @@ class CacheFiles {
          */
         fun readCacheFile(context: Context, filename: String): String {
             val jsonFile = File(context.cacheDir.toString() + "/" + filename)
-            val json = InputStreamReader(FileInputStream(jsonFile)).readText()
+            val json = InputStreamReader(FileInputStream(jsonFile)).use { it.readText() }
             return URLDecoder.decode(json, "UTF-8")
         }
 
