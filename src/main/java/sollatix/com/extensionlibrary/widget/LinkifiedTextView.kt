@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.text.Layout
 import android.text.Selection
+import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ClickableSpan
@@ -36,7 +37,8 @@ class LinkifiedTextView : AppCompatTextView {
 
         if (text is Spanned) {
 
-            val buffer = SpannableString(text)
+            // The view's own text, so the selection marks the link shown.
+            val buffer = text as? Spannable ?: SpannableString(text)
             var touchedLink = false
 
             val action = event?.action

@@ -43,10 +43,9 @@ class SettingsAboutActivity : AppCompatActivity() {
 
         val tmgView = findViewById<TextView>(R.id.contact_screen_tmg)
         val tmg = getString(R.string.label_legal_information)
-        // The two-argument overload exists only from API 24. On those devices toString drops link
-        // and style spans, while older devices keep them.
+        // The two-argument overload exists only from API 24. Both keep the link and style spans.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            tmgView.text = Html.fromHtml(tmg, Html.FROM_HTML_MODE_LEGACY).toString()
+            tmgView.text = Html.fromHtml(tmg, Html.FROM_HTML_MODE_LEGACY)
         } else {
             tmgView.text = Html.fromHtml(tmg)
         }
