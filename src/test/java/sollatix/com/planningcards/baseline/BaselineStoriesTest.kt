@@ -301,15 +301,18 @@ class BaselineStoriesTest {
         awaitThat { live.value?.map { it.title } == listOf("Y", "X") }
         val x = live.value!![1]
         var result = 0
-        io { dao.insert(x.copy(title = "X2")) } // the view model's update: changes the row in place
+        io { dao.update(x.copy(title = "X2")) } // the view model's update: changes the row in place
         io { dao.updatePosition(x.id, 0) }
         awaitThat { live.value?.map { it.title } == listOf("X2", "Y") }
         io { dao.insertCustom(x) } // the undo: the same id comes back as it was
         awaitThat { live.value?.map { it.title } == listOf("Y", "X") }
-        io { result = dao.getPositionById(x.id) } // the repository's delete(item)
-        assertEquals(1, result)
-        io { result = dao.maxPosition } // the repository's deleteAll()
-        assertEquals(1, result)
+        io { dao.insert(story("5", "Z", 7)) } // a new story is stored
+        io { result = dao.count }
+        assertEquals(3, result)
+        io { result = dao.getPositionById(x.id) * 10 + dao.maxPosition }
+        assertEquals(27, result)
+        io { result = dao.deleteById(x.id) + dao.deleteAll() } // the repository's delete(item), then deleteAll()
+        assertEquals(3, result)
         io { result = dao.count }
         assertEquals(0, result)
     }

@@ -5,6 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 
 @Dao
 interface BaselineItemDao {
@@ -30,6 +31,15 @@ interface BaselineItemDao {
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertCustom(task: BaselineItem?)
+
+    @Update(onConflict = OnConflictStrategy.REPLACE)
+    fun update(task: BaselineItem?)
+
+    @Query("DELETE FROM baseline WHERE id = :id")
+    fun deleteById(id: Long): Int
+
+    @Query("DELETE FROM baseline")
+    fun deleteAll(): Int
 
     @Query("Select * from baseline where id = :id")
     fun findById(id: Long): BaselineItem?

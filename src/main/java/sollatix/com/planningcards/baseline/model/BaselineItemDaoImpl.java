@@ -28,6 +28,8 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
 
     private final EntityInsertionAdapter<BaselineItem> insertionAdapter;
 
+    private final EntityInsertionAdapter<BaselineItem> abortInsertionAdapter;
+
     private final EntityDeletionOrUpdateAdapter<BaselineItem> updateAdapter;
 
     private final SharedSQLiteStatement deleteByIdStatement;
@@ -52,6 +54,46 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
                 // Indices 1 to 8 follow the column list above: id, position, value, title, slogan,
                 // description, acceptance, color. Adding or reordering a column means renumbering
                 // every binding after it.
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getPosition());
+                if (value.getItemValue() == null) {
+                    stmt.bindNull(3);
+                } else {
+                    stmt.bindString(3, value.getItemValue());
+                }
+                if (value.getTitle() == null) {
+                    stmt.bindNull(4);
+                } else {
+                    stmt.bindString(4, value.getTitle());
+                }
+                if (value.getSlogan() == null) {
+                    stmt.bindNull(5);
+                } else {
+                    stmt.bindString(5, value.getSlogan());
+                }
+                if (value.getDescription() == null) {
+                    stmt.bindNull(6);
+                } else {
+                    stmt.bindString(6, value.getDescription());
+                }
+                if (value.getAcceptance() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindString(7, value.getAcceptance());
+                }
+                stmt.bindLong(8, value.getBaselineColor());
+            }
+        };
+        this.abortInsertionAdapter = new EntityInsertionAdapter<BaselineItem>(__db) {
+            @Override
+            public String createQuery() {
+                // The default conflict strategy: an item whose id already exists fails instead of
+                // overwriting that row.
+                return "INSERT OR ABORT INTO `baseline_items` (`_ID`,`baseline_list_position`,`baseline_value`,`baseline_title`,`baseline_slogan`,`baseline_description`,`baseline_acceptance`,`baseline_bg_color`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, BaselineItem value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getPosition());
                 if (value.getItemValue() == null) {
@@ -153,7 +195,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public int getMaxPosition() {
+    public int deleteAll() {
         this.db.assertNotMainThread();
         SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
         this.db.beginTransaction();
@@ -164,6 +206,23 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
         } finally {
             this.db.endTransaction();
             this.deleteAllStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public int getMaxPosition() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(baseline_list_position) FROM baseline_items", 0);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
+        try {
+            int _result = 0;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 
@@ -196,11 +255,23 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public void insert(BaselineItem item) {
+    public void update(BaselineItem item) {
         this.db.assertNotMainThread();
         this.db.beginTransaction();
         try {
             this.updateAdapter.handle(item);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(BaselineItem item) {
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
+        try {
+            this.abortInsertionAdapter.insert(item);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -313,7 +384,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public int getPositionById(long id) {
+    public int deleteById(long id) {
         this.db.assertNotMainThread();
         SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
         stmt.bindLong(1, id);
@@ -325,6 +396,24 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
         } finally {
             this.db.endTransaction();
             this.deleteByIdStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public int getPositionById(long id) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT baseline_list_position FROM baseline_items WHERE _ID = ?", 1);
+        _statement.bindLong(1, id);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
+        try {
+            int _result = 0;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 

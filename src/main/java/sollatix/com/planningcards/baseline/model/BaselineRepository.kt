@@ -22,6 +22,10 @@ class BaselineRepository private constructor(private val itemDao: BaselineItemDa
         itemDao.insert(item)
     }
 
+    fun update(item: BaselineItem) {
+        itemDao.update(item)
+    }
+
     /**
      * Each item's stored position becomes its index in the list, e.g. [A, B, C] gets positions 0,
      * 1, 2. Items not in the list keep their old positions.
@@ -43,12 +47,20 @@ class BaselineRepository private constructor(private val itemDao: BaselineItemDa
         itemDao.replaceAll(items)
     }
 
-    fun deleteAll(): Int {
+    fun getMaxPosition(): Int {
         return itemDao.maxPosition
     }
 
-    fun delete(item: BaselineItem): Int {
+    fun getPositionOf(item: BaselineItem): Int {
         return itemDao.getPositionById(item.id)
+    }
+
+    fun deleteAll(): Int {
+        return itemDao.deleteAll()
+    }
+
+    fun delete(item: BaselineItem): Int {
+        return itemDao.deleteById(item.id)
     }
 
     companion object {

@@ -90,12 +90,12 @@ class BaselineViewModel(private val repository: BaselineRepository) : ViewModel(
     }
 
     /**
-     * Updates go through repository.insert rather than a separate update call.
+     * Updates go through repository.update, which changes the stored row with the item's id.
      */
     fun updateBaselineItem(item: BaselineItem) {
         Log.d(tag, "update custom card in db $item")
         GlobalScope.async(Dispatchers.IO) {
-            repository.insert(item)
+            repository.update(item)
         }
     }
 
