@@ -145,7 +145,7 @@ class BaselineListAdapter(
     private fun tintBackground(view: ImageView, color: Int) {
         // The drawable must hold a layer with this id that is a GradientDrawable. Otherwise the
         // cast below throws.
-        val backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background) as LayerDrawable?
+        val backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background)?.mutate() as LayerDrawable?
         val cardShapeDrawable: GradientDrawable = backgroundDrawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         cardShapeDrawable.setColor(color)
         backgroundDrawable!!.invalidateDrawable(cardShapeDrawable)

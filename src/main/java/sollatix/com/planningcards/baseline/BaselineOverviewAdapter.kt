@@ -50,12 +50,16 @@ class BaselineOverviewAdapter(
          */
         private var item: BaselineItem? = null
         /**
-         * Expansion state belongs to this holder, not to the item, and flips on every tap.
+         * Expansion state belongs to this holder, not to the item, flips on every tap and starts
+         * collapsed for each bound item.
          */
         private var expanded = false
 
         fun bindItem(item: BaselineItem) {
             this.item = item
+            expanded = false
+            descriptionContainer.visibility = View.GONE
+            openIndicator.setImageResource(R.drawable.ic_keyboard_arrow_down_grey_24dp)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -112,7 +116,7 @@ class BaselineOverviewAdapter(
     private fun tintBackground(view: ImageView, color: Int) {
         // The drawable must hold a layer with this id that is a GradientDrawable. Otherwise the
         // cast below throws.
-        val backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background) as LayerDrawable?
+        val backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background)?.mutate() as LayerDrawable?
         val cardShapeDrawable: GradientDrawable = backgroundDrawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         cardShapeDrawable.setColor(color)
         backgroundDrawable!!.invalidateDrawable(cardShapeDrawable)

@@ -95,7 +95,7 @@ class BaselineImportAdapter(
 
         // The drawable must contain a GradientDrawable layer with this id; otherwise the non-null
         // cast throws.
-        val background = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background) as LayerDrawable?
+        val background = ContextCompat.getDrawable(context, R.drawable.card_drawable_baseline_list_item_background)?.mutate() as LayerDrawable?
         val shape = background?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         shape.setColor(color)
         background?.invalidateDrawable(shape)
@@ -197,6 +197,9 @@ class BaselineImportAdapter(
 
         fun bind(entry: BaselineItem) {
             item = entry
+            expanded = false
+            descriptionContainer.visibility = View.GONE
+            openIndicator.setImageResource(R.drawable.ic_keyboard_arrow_down_grey_24dp)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -207,6 +210,9 @@ class BaselineImportAdapter(
             if (baselineEntry != null) {
                 //listen to click on the item view
                 itemView.setOnClickListener { view -> onItemClick(baselineEntry, view) }
+                //show this entry's selection, without the listener of the previous entry
+                selectBox.setOnCheckedChangeListener(null)
+                selectBox.isChecked = itemList.contains(baselineEntry)
                 //listen to click on the checkbox
                 selectBox.setOnCheckedChangeListener { buttonView, isChecked -> onCheckChanged(baselineEntry, buttonView, isChecked) }
             }

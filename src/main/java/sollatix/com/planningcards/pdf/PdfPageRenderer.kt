@@ -54,7 +54,7 @@ class PdfPageRenderer {
             // The layer drawable must contain a GradientDrawable layer with the background shape
             // id for the cast below.
             val cardDrawable: LayerDrawable? = ContextCompat.getDrawable(context,
-                    R.drawable.card_drawable_baseline_list_item_background) as LayerDrawable?
+                    R.drawable.card_drawable_baseline_list_item_background)?.mutate() as LayerDrawable?
 
             val backgroundShape: GradientDrawable
                     = cardDrawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
@@ -75,16 +75,17 @@ class PdfPageRenderer {
             val canvas: Canvas = page.canvas
             val margin: Float = context.resources.getDimension(R.dimen.margin_big)
 
-            // The view is measured at the full canvas size but laid out inset by the margin on
-            // every side.
-            val widthSpec: Int = View.MeasureSpec.makeMeasureSpec(canvas.width, View.MeasureSpec.EXACTLY)
-            val heightSpec: Int = View.MeasureSpec.makeMeasureSpec(canvas.height, View.MeasureSpec.EXACTLY)
+            // The view is measured and laid out inset by the margin on every side.
+            val widthSpec: Int = View.MeasureSpec.makeMeasureSpec(canvas.width - 2 * margin.toInt(), View.MeasureSpec.EXACTLY)
+            val heightSpec: Int = View.MeasureSpec.makeMeasureSpec(canvas.height - 2 * margin.toInt(), View.MeasureSpec.EXACTLY)
             view.measure(widthSpec, heightSpec)
             val marginInt: Int = margin.toInt()
             // For example, an 842 x 595 canvas with a margin of 16 gives bounds from 16,16 to
             // 826,579.
             view.layout(marginInt, marginInt, canvas.width - marginInt, canvas.height - marginInt)
-            // The view is never attached to a window; it draws straight into the page canvas.
+            // The view is never attached to a window; it draws straight into the page canvas,
+            // moved by the margin to the view's place.
+            canvas.translate(margin, margin)
             view.draw(canvas)
         }
     }

@@ -63,8 +63,9 @@ class PlanningPrintAdapter (
             oldAttributes: PrintAttributes, newAttributes: PrintAttributes, cancellationSignal: CancellationSignal,
             layoutResultCallback: PrintDocumentAdapter.LayoutResultCallback, bundle: Bundle?) {
 
-        // Each layout pass replaces the document, so onWrite always uses the attributes from the
-        // latest layout.
+        // Each layout pass closes and replaces the document, so onWrite always uses the attributes
+        // from the latest layout.
+        document?.close()
         document = PrintedPdfDocument(context, newAttributes)
         val mediaSize = newAttributes.mediaSize
         if (mediaSize != null) {

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.pdf.PdfDocument
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -15,6 +17,7 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -67,7 +70,7 @@ class BaselineStoriesTest {
     fun empty() = emptyDatabase()
 
     private fun story(sp: String, title: String, position: Int = -1) =
-        BaselineItem(0, position, sp, title, "goal $title", "about $title", "done $title", 0xFF43A047.toInt())
+        BaselineItem(0, position, sp, title, "goal $title", "about $title", "done $title", 0xFF43A047.toInt() + position)
 
     private fun seed(vararg titles: String) = io { titles.forEachIndexed { i, t -> dao.insertCustom(story("$i", t, i)) } }
 
@@ -98,6 +101,11 @@ class BaselineStoriesTest {
 
     private fun EditBaselineActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    /** The colour of each row's number badge, and the colour of each row's story. */
+    private fun RecyclerView.badges(id: Int) = (0 until adapter!!.itemCount).map { ((row(it).findViewById<View>(id).background
+        as LayerDrawable).findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable).color!!.defaultColor }
+    private fun RecyclerView.colors() = ((adapter as ListAdapter<*, *>).currentList as List<*>).map { (it as BaselineItem).baselineColor }
+
     @Test
     fun createStoryShowsItInTheOverview() {
         val overview = openOverview()
@@ -125,6 +133,17 @@ class BaselineStoriesTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.baseline_list_item_description_container).visibility)
         assertEquals("Form with name and password",
             row.findViewById<TextView>(R.id.baseline_list_item_description_textview).text.toString())
+    }
+
+    @Test
+    fun rowsShowTheirOwnColors() {
+        seed("A", "B")
+        val overview = openOverview()
+        awaitThat { overview.list().adapter!!.itemCount == 2 }
+        shadowOf(overview).clickMenuItem(R.id.menu_baseline_action_edit)
+        val list = next(overview, BaselineActivity::class.java)
+        awaitThat { list.list().adapter!!.itemCount == 2 }
+        for (rv in listOf(overview.list(), list.list())) assertEquals(rv.colors(), rv.badges(R.id.baseline_list_item_number_background))
     }
 
     @Test
@@ -214,6 +233,7 @@ class BaselineStoriesTest {
         val rows = findViewById<RecyclerView>(R.id.activity_baseline_preview_list)
         awaitThat { rows.adapter!!.itemCount == 2 }
         assertEquals("2 stories", findViewById<TextView>(R.id.activity_baseline_import_story_counter).text.toString())
+        assertEquals(rows.colors(), rows.badges(R.id.baseline_import_list_item_number_background))
         findViewById<SwitchCompat>(R.id.activity_baseline_import_overwrite_checkbox).isChecked = overwrite
         findViewById<View>(R.id.activity_baseline_import_btn).performClick()
         if (overwrite) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -223,6 +243,7 @@ class BaselineStoriesTest {
 
     @Test
     fun sharedFileImportsWithAndWithoutOverwrite() {
+        installFileProvider()
         seed("A", "B")
         val overview = openOverview()
         awaitThat { overview.list().adapter!!.itemCount == 2 }
@@ -233,7 +254,6 @@ class BaselineStoriesTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(File(app.cacheDir, "cards_data.pc").exists())
 
-        installFileProvider()
         openImport(uri).import(overwrite = true)
         var count = 0
         io { count = dao.count }
@@ -241,6 +261,21 @@ class BaselineStoriesTest {
         openImport(uri).import(overwrite = false)
         io { count = dao.count }
         assertEquals(4, count)
+    }
+
+    @Test
+    fun recycledImportRowShowsItsStorysSelection() {
+        installFileProvider()
+        val file = File(app.cacheDir, "many.pc").apply { writeText(BaselineExporter.toJson((0..19).map { story("$it", "S$it", it) })) }
+        val rows = openImport(FileProvider.getUriForFile(app, "sollatix.com.planningcards.share", file))
+            .findViewById<RecyclerView>(R.id.activity_baseline_preview_list)
+        awaitThat { rows.adapter!!.itemCount == 20 }
+        rows.row(0).findViewById<View>(R.id.baseline_import_list_item_select_box).performClick() // S0 left out
+        do {
+            rows.scrollBy(0, 50) // recycled rows come back for other stories
+            for (i in 0 until rows.childCount) rows.getChildViewHolder(rows.getChildAt(i)).run { assertEquals(bindingAdapterPosition != 0,
+                itemView.findViewById<CheckBox>(R.id.baseline_import_list_item_select_box).isChecked) }
+        } while (rows.findViewHolderForAdapterPosition(19) == null)
     }
 
     @Test
