@@ -249,7 +249,7 @@ class EditBaselineActivity : AppCompatActivity() {
      * throws.
      */
     private fun applyBackgroundColor(newColor: Int) {
-        val drawable = ContextCompat.getDrawable(this, R.drawable.card_drawable_baseline_list_item_background) as LayerDrawable?
+        val drawable = ContextCompat.getDrawable(this, R.drawable.card_drawable_baseline_list_item_background)?.mutate() as LayerDrawable?
         val shape = drawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         shape.setColor(newColor)
         drawable?.invalidateDrawable(shape)
@@ -272,7 +272,7 @@ class EditBaselineActivity : AppCompatActivity() {
     private fun populateFields(result: BaselineItem?) {
         result?.let { item ->
             storyPointsInput?.setText(item.itemValue.htmlDecode())
-            complexityText?.text = item.itemValue
+            complexityText?.text = item.itemValue.htmlDecode()
             titleInput?.setText(item.title.htmlDecode())
             sloganInput?.setText(item.slogan.htmlDecode())
             descriptionInput?.setText(item.description.htmlDecode())
@@ -280,9 +280,9 @@ class EditBaselineActivity : AppCompatActivity() {
             // setSelectedColor notifies the listener.
             colorPicker?.setSelectedColor(item.baselineColor)
 
-            titleCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_title_counter, item.title.length)
-            goalCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_goal_counter, item.slogan.length)
-            descriptionCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_descr_counter, item.description.length)
+            titleCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_title_counter, item.title.htmlDecode().length)
+            goalCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_goal_counter, item.slogan.htmlDecode().length)
+            descriptionCounter?.text = this@EditBaselineActivity.getString(R.string.baseline_story_descr_counter, item.description.htmlDecode().length)
 
             applyBackgroundColor(item.baselineColor)
         }
@@ -311,9 +311,10 @@ class EditBaselineActivity : AppCompatActivity() {
             if (!isNew) {
                 // getLong returns 0 when the key is missing.
                 val id = bundle.getLong("bundle_item_id")
-                // The item loads off the main thread. Until it arrives, editedItem is null and the
-                // edit branch of onSaveClicked does nothing.
-                GlobalScope.async {
+                // The item loads off the main thread, once: a later resume keeps what the user has
+                // typed. Until it arrives, editedItem is null and the edit branch of onSaveClicked
+                // does nothing.
+                if (editedItem == null) GlobalScope.async {
                     editedItem = viewModel?.getItemById(id)?.await()
                     // Views may only be touched on the main thread, so filling the fields switches
                     // back to Dispatchers.Main.
@@ -324,8 +325,8 @@ class EditBaselineActivity : AppCompatActivity() {
                 }
             } else {
                 // New items start green so the preview and the saved color match even if the
-                // picker is never touched.
-                selectedColor = ContextCompat.getColor(this, R.color.card_color_green)
+                // picker is never touched; a color already picked stays.
+                selectedColor = selectedColor ?: ContextCompat.getColor(this, R.color.card_color_green)
                 applyBackgroundColor(selectedColor?:ContextCompat.getColor(this, R.color.card_color_green))
             }
         }

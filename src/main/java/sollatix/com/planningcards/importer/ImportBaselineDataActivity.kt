@@ -25,6 +25,7 @@ import sollatix.com.planningcards.exporter.json.decodeBaselineExportItem
 import sollatix.com.planningcards.util.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
@@ -48,12 +49,13 @@ class ImportBaselineDataActivity :
     private var cancelBtn: Button? = null
     private var progressBar: ProgressBar? = null
     private var storyCounter: TextView? = null
+    private val job = Job()
     /**
-     * No Job is attached, so every launch here runs on the IO pool, and views are only touched
-     * inside launch(Dispatchers.Main).
+     * Every launch here runs on the IO pool under [job], which is cancelled at destroy, and views
+     * are only touched inside launch(Dispatchers.Main).
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO
+        get() = Dispatchers.IO + job
     private val logTag = ImportBaselineDataActivity::class.java.simpleName
     private var items = emptyList<BaselineItem>()
     private var overwriteExisting = true
@@ -315,9 +317,9 @@ class ImportBaselineDataActivity :
             val deferredResult =
                 viewModel.insertBaselineItems(items)
 
-            deferredResult.await()
+            deferredResult.join()
 
-            if (deferredResult.isCompleted) {
+            if (!deferredResult.isCancelled) {
                 // Waits 500 ms after the insert before leaving for the main screen.
                 delay(500L)
                 launch(Dispatchers.Main) {
@@ -382,6 +384,11 @@ class ImportBaselineDataActivity :
                 overwriteExisting = isChecked
             }
         handleFileIntentAsync(intent)
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onItemClicked(mItem: BaselineItem, mView: View) {}

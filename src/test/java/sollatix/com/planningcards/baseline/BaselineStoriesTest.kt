@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sollatix.com.linecolorpicker.ColorPalettes
 import sollatix.com.linecolorpicker.LineColorPicker
@@ -144,6 +145,33 @@ class BaselineStoriesTest {
         val list = next(overview, BaselineActivity::class.java)
         awaitThat { list.list().adapter!!.itemCount == 2 }
         for (rv in listOf(overview.list(), list.list())) assertEquals(rv.colors(), rv.badges(R.id.baseline_list_item_number_background))
+    }
+
+    @Test
+    fun resumeKeepsTypedTextAndPickedColor() {
+        seed("Login")
+        val list = openList()
+        awaitThat { list.list().adapter!!.itemCount == 1 }
+        list.list().row(0).performClick()
+        val edit = Robolectric.buildActivity(EditBaselineActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val title = edit.get().findViewById<EditText>(R.id.editTxt_title)
+        awaitThat { title.text.toString() == "Login" }
+        title.setText("Logout")
+        edit.pause().resume()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } // time for a reload to land
+        assertEquals("Logout", title.text.toString())
+
+        list.findViewById<View>(R.id.baseline_create_entry_fab).performClick()
+        val create = Robolectric.buildActivity(EditBaselineActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        create.get().run {
+            type(R.id.editTxt_story_points, "3")
+            type(R.id.editTxt_title, "New")
+            type(R.id.editTxt_description, "Text")
+            findViewById<LineColorPicker>(R.id.baseline_line_color_picker).setSelectedColorPosition(5)
+        }
+        create.pause().resume().get().findViewById<View>(R.id.baseline_edit_create_fab).performClick()
+        awaitThat { list.list().adapter!!.itemCount == 2 }
+        assertEquals(ColorPalettes.DEFAULT.colors()[5], list.list().colors()[0]) // a new story (position -1) comes first
     }
 
     @Test
