@@ -20,10 +20,9 @@ interface BaselineItemDao {
     val maxPosition: Int
 
     /**
-     * Uses the default conflict strategy, so inserting an existing id fails instead of
-     * overwriting.
+     * An item whose id already exists overwrites that row; an id of 0 stores a new row.
      */
-    @Insert
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(task: BaselineItem?)
 
     /**

@@ -28,8 +28,6 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
 
     private final EntityInsertionAdapter<BaselineItem> insertionAdapter;
 
-    private final EntityInsertionAdapter<BaselineItem> abortInsertionAdapter;
-
     private final EntityDeletionOrUpdateAdapter<BaselineItem> updateAdapter;
 
     private final SharedSQLiteStatement deleteByIdStatement;
@@ -54,46 +52,6 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
                 // Indices 1 to 8 follow the column list above: id, position, value, title, slogan,
                 // description, acceptance, color. Adding or reordering a column means renumbering
                 // every binding after it.
-                stmt.bindLong(1, value.getId());
-                stmt.bindLong(2, value.getPosition());
-                if (value.getItemValue() == null) {
-                    stmt.bindNull(3);
-                } else {
-                    stmt.bindString(3, value.getItemValue());
-                }
-                if (value.getTitle() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getTitle());
-                }
-                if (value.getSlogan() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.getSlogan());
-                }
-                if (value.getDescription() == null) {
-                    stmt.bindNull(6);
-                } else {
-                    stmt.bindString(6, value.getDescription());
-                }
-                if (value.getAcceptance() == null) {
-                    stmt.bindNull(7);
-                } else {
-                    stmt.bindString(7, value.getAcceptance());
-                }
-                stmt.bindLong(8, value.getBaselineColor());
-            }
-        };
-        this.abortInsertionAdapter = new EntityInsertionAdapter<BaselineItem>(__db) {
-            @Override
-            public String createQuery() {
-                // The default conflict strategy: an item whose id already exists fails instead of
-                // overwriting that row.
-                return "INSERT OR ABORT INTO `baseline_items` (`_ID`,`baseline_list_position`,`baseline_value`,`baseline_title`,`baseline_slogan`,`baseline_description`,`baseline_acceptance`,`baseline_bg_color`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, BaselineItem value) {
                 stmt.bindLong(1, value.getId());
                 stmt.bindLong(2, value.getPosition());
                 if (value.getItemValue() == null) {
@@ -271,7 +229,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
         this.db.assertNotMainThread();
         this.db.beginTransaction();
         try {
-            this.abortInsertionAdapter.insert(item);
+            this.insertionAdapter.insert(item);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
