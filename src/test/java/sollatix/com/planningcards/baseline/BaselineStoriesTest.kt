@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.graphics.pdf.PdfDocument
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -15,6 +17,7 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import sollatix.com.linecolorpicker.ColorPalettes
 import sollatix.com.linecolorpicker.LineColorPicker
@@ -67,7 +71,7 @@ class BaselineStoriesTest {
     fun empty() = emptyDatabase()
 
     private fun story(sp: String, title: String, position: Int = -1) =
-        BaselineItem(0, position, sp, title, "goal $title", "about $title", "done $title", 0xFF43A047.toInt())
+        BaselineItem(0, position, sp, title, "goal $title", "about $title", "done $title", 0xFF43A047.toInt() + position)
 
     private fun seed(vararg titles: String) = io { titles.forEachIndexed { i, t -> dao.insertCustom(story("$i", t, i)) } }
 
@@ -98,6 +102,11 @@ class BaselineStoriesTest {
 
     private fun EditBaselineActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
+    /** The colour of each row's number badge, and the colour of each row's story. */
+    private fun RecyclerView.badges(id: Int) = (0 until adapter!!.itemCount).map { ((row(it).findViewById<View>(id).background
+        as LayerDrawable).findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable).color!!.defaultColor }
+    private fun RecyclerView.colors() = ((adapter as ListAdapter<*, *>).currentList as List<*>).map { (it as BaselineItem).baselineColor }
+
     @Test
     fun createStoryShowsItInTheOverview() {
         val overview = openOverview()
@@ -125,6 +134,44 @@ class BaselineStoriesTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.baseline_list_item_description_container).visibility)
         assertEquals("Form with name and password",
             row.findViewById<TextView>(R.id.baseline_list_item_description_textview).text.toString())
+    }
+
+    @Test
+    fun rowsShowTheirOwnColors() {
+        seed("A", "B")
+        val overview = openOverview()
+        awaitThat { overview.list().adapter!!.itemCount == 2 }
+        shadowOf(overview).clickMenuItem(R.id.menu_baseline_action_edit)
+        val list = next(overview, BaselineActivity::class.java)
+        awaitThat { list.list().adapter!!.itemCount == 2 }
+        for (rv in listOf(overview.list(), list.list())) assertEquals(rv.colors(), rv.badges(R.id.baseline_list_item_number_background))
+    }
+
+    @Test
+    fun resumeKeepsTypedTextAndPickedColor() {
+        seed("Login")
+        val list = openList()
+        awaitThat { list.list().adapter!!.itemCount == 1 }
+        list.list().row(0).performClick()
+        val edit = Robolectric.buildActivity(EditBaselineActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val title = edit.get().findViewById<EditText>(R.id.editTxt_title)
+        awaitThat { title.text.toString() == "Login" }
+        title.setText("Logout")
+        edit.pause().resume()
+        repeat(50) { ShadowLooper.idleMainLooper(); Thread.sleep(10) } // time for a reload to land
+        assertEquals("Logout", title.text.toString())
+
+        list.findViewById<View>(R.id.baseline_create_entry_fab).performClick()
+        val create = Robolectric.buildActivity(EditBaselineActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        create.get().run {
+            type(R.id.editTxt_story_points, "3")
+            type(R.id.editTxt_title, "New")
+            type(R.id.editTxt_description, "Text")
+            findViewById<LineColorPicker>(R.id.baseline_line_color_picker).setSelectedColorPosition(5)
+        }
+        create.pause().resume().get().findViewById<View>(R.id.baseline_edit_create_fab).performClick()
+        awaitThat { list.list().adapter!!.itemCount == 2 }
+        assertEquals(ColorPalettes.DEFAULT.colors()[5], list.list().colors()[0]) // a new story (position -1) comes first
     }
 
     @Test
@@ -214,6 +261,7 @@ class BaselineStoriesTest {
         val rows = findViewById<RecyclerView>(R.id.activity_baseline_preview_list)
         awaitThat { rows.adapter!!.itemCount == 2 }
         assertEquals("2 stories", findViewById<TextView>(R.id.activity_baseline_import_story_counter).text.toString())
+        assertEquals(rows.colors(), rows.badges(R.id.baseline_import_list_item_number_background))
         findViewById<SwitchCompat>(R.id.activity_baseline_import_overwrite_checkbox).isChecked = overwrite
         findViewById<View>(R.id.activity_baseline_import_btn).performClick()
         if (overwrite) (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -223,6 +271,7 @@ class BaselineStoriesTest {
 
     @Test
     fun sharedFileImportsWithAndWithoutOverwrite() {
+        installFileProvider()
         seed("A", "B")
         val overview = openOverview()
         awaitThat { overview.list().adapter!!.itemCount == 2 }
@@ -233,7 +282,6 @@ class BaselineStoriesTest {
         val uri = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertTrue(File(app.cacheDir, "cards_data.pc").exists())
 
-        installFileProvider()
         openImport(uri).import(overwrite = true)
         var count = 0
         io { count = dao.count }
@@ -241,6 +289,21 @@ class BaselineStoriesTest {
         openImport(uri).import(overwrite = false)
         io { count = dao.count }
         assertEquals(4, count)
+    }
+
+    @Test
+    fun recycledImportRowShowsItsStorysSelection() {
+        installFileProvider()
+        val file = File(app.cacheDir, "many.pc").apply { writeText(BaselineExporter.toJson((0..19).map { story("$it", "S$it", it) })) }
+        val rows = openImport(FileProvider.getUriForFile(app, "sollatix.com.planningcards.share", file))
+            .findViewById<RecyclerView>(R.id.activity_baseline_preview_list)
+        awaitThat { rows.adapter!!.itemCount == 20 }
+        rows.row(0).findViewById<View>(R.id.baseline_import_list_item_select_box).performClick() // S0 left out
+        do {
+            rows.scrollBy(0, 50) // recycled rows come back for other stories
+            for (i in 0 until rows.childCount) rows.getChildViewHolder(rows.getChildAt(i)).run { assertEquals(bindingAdapterPosition != 0,
+                itemView.findViewById<CheckBox>(R.id.baseline_import_list_item_select_box).isChecked) }
+        } while (rows.findViewHolderForAdapterPosition(19) == null)
     }
 
     @Test
@@ -301,15 +364,18 @@ class BaselineStoriesTest {
         awaitThat { live.value?.map { it.title } == listOf("Y", "X") }
         val x = live.value!![1]
         var result = 0
-        io { dao.insert(x.copy(title = "X2")) } // the view model's update: changes the row in place
+        io { dao.update(x.copy(title = "X2")) } // the view model's update: changes the row in place
         io { dao.updatePosition(x.id, 0) }
         awaitThat { live.value?.map { it.title } == listOf("X2", "Y") }
         io { dao.insertCustom(x) } // the undo: the same id comes back as it was
         awaitThat { live.value?.map { it.title } == listOf("Y", "X") }
-        io { result = dao.getPositionById(x.id) } // the repository's delete(item)
-        assertEquals(1, result)
-        io { result = dao.maxPosition } // the repository's deleteAll()
-        assertEquals(1, result)
+        io { dao.insert(story("5", "Z", 7)) } // a new story is stored
+        io { result = dao.count }
+        assertEquals(3, result)
+        io { result = dao.getPositionById(x.id) * 10 + dao.maxPosition }
+        assertEquals(27, result)
+        io { result = dao.deleteById(x.id) + dao.deleteAll() } // the repository's delete(item), then deleteAll()
+        assertEquals(3, result)
         io { result = dao.count }
         assertEquals(0, result)
     }

@@ -153,7 +153,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public int getMaxPosition() {
+    public int deleteAll() {
         this.db.assertNotMainThread();
         SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
         this.db.beginTransaction();
@@ -164,6 +164,23 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
         } finally {
             this.db.endTransaction();
             this.deleteAllStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public int getMaxPosition() {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(baseline_list_position) FROM baseline_items", 0);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
+        try {
+            int _result = 0;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 
@@ -196,11 +213,23 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public void insert(BaselineItem item) {
+    public void update(BaselineItem item) {
         this.db.assertNotMainThread();
         this.db.beginTransaction();
         try {
             this.updateAdapter.handle(item);
+            this.db.setTransactionSuccessful();
+        } finally {
+            this.db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insert(BaselineItem item) {
+        this.db.assertNotMainThread();
+        this.db.beginTransaction();
+        try {
+            this.insertionAdapter.insert(item);
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
@@ -313,7 +342,7 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
     }
 
     @Override
-    public int getPositionById(long id) {
+    public int deleteById(long id) {
         this.db.assertNotMainThread();
         SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
         stmt.bindLong(1, id);
@@ -325,6 +354,24 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
         } finally {
             this.db.endTransaction();
             this.deleteByIdStatement.release(stmt);
+        }
+    }
+
+    @Override
+    public int getPositionById(long id) {
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT baseline_list_position FROM baseline_items WHERE _ID = ?", 1);
+        _statement.bindLong(1, id);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
+        try {
+            int _result = 0;
+            if (_cursor.moveToFirst()) {
+                _result = _cursor.getInt(0);
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
         }
     }
 
