@@ -133,6 +133,9 @@ class CustomCardsTest {
             save()
         }
         awaitThat { deck.cards().singleOrNull()?.cardValue == "8" }
+        // Stored, not only changed on screen: a screen opened afresh reads it from the database.
+        val reopened = Robolectric.buildActivity(CustomDeckActivity::class.java).setup().get()
+        awaitThat { reopened.cards().singleOrNull()?.cardValue == "8" }
     }
 
     @Test
@@ -200,15 +203,17 @@ class CustomCardsTest {
         assertEquals(3, asc.value!!.map { it.id }.filter { it > 0 }.distinct().size)
 
         val a = asc.value!![1]
-        var result = 0
-        io { dao.delete(a.copy(cardValue = "z")) } // the view model's update goes through here
+        var result = listOf<Int>()
+        io { dao.insert(a.copy(cardValue = "z")) } // the view model's update goes through here
         awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "z", "b") }
         io { dao.updatePosition(a.id, 5) }
         awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b", "z") }
-        io { result = dao.getPositionById(a.id) } // the view model's delete of one card
-        assertEquals(1, result)
-        io { result = dao.count() } // the view model's delete all
-        assertEquals(2, result)
+        // Position and count only read; delete removes its card and deleteAll the rest.
+        io { result = listOf(dao.getPositionById(a.id), dao.count()) }
+        assertEquals(listOf(5, 3), result)
+        io { dao.delete(a) }
+        awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b") }
+        io { dao.deleteAll() }
         awaitThat { asc.value!!.isEmpty() }
     }
 }

@@ -135,6 +135,19 @@ public final class CustomCardDaoImpl implements CustomCardItemDao {
 
     @Override
     public int count() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(_ID) FROM custom_cards", 0);
+        this.db.assertNotMainThread();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
+        try {
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public int deleteAll() {
         this.db.assertNotMainThread();
         SupportSQLiteStatement stmt = this.deleteAllStatement.acquire();
         this.db.beginTransaction();
@@ -238,29 +251,30 @@ public final class CustomCardDaoImpl implements CustomCardItemDao {
 
     @Override
     public int getPositionById(long customCardId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT list_position FROM custom_cards WHERE _ID = ?", 1);
+        _statement.bindLong(1, customCardId);
         this.db.assertNotMainThread();
-        SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
-        stmt.bindLong(1, customCardId);
-        this.db.beginTransaction();
+        Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
         try {
-            int result = stmt.executeUpdateDelete();
-            this.db.setTransactionSuccessful();
-            return result;
+            return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
         } finally {
-            this.db.endTransaction();
-            this.deleteByIdStatement.release(stmt);
+            _cursor.close();
+            _statement.release();
         }
     }
 
     @Override
     public void delete(CustomCardItem customCardItem) {
         this.db.assertNotMainThread();
+        SupportSQLiteStatement stmt = this.deleteByIdStatement.acquire();
+        stmt.bindLong(1, customCardItem.getId());
         this.db.beginTransaction();
         try {
-            this.insertionAdapter.insert(customCardItem);
+            stmt.executeUpdateDelete();
             this.db.setTransactionSuccessful();
         } finally {
             this.db.endTransaction();
+            this.deleteByIdStatement.release(stmt);
         }
     }
 

@@ -31,6 +31,9 @@ interface CustomCardItemDao {
     @Query("SELECT count(id) FROM custom_cards")
     fun count(): Int
 
+    @Query("DELETE FROM custom_cards")
+    fun deleteAll(): Int
+
     @Query("SELECT position FROM custom_cards WHERE id = :id")
     fun getPositionById(id: Long): Int
 

@@ -22,6 +22,10 @@ class CustomCardRepository private constructor(private val dao: CustomCardItemDa
         return dao.count()
     }
 
+    fun removeAll() {
+        dao.deleteAll()
+    }
+
     fun getPositionOf(item: CustomCardItem):Int {
         return dao.getPositionById(item.id)
     }

@@ -74,7 +74,7 @@ class CustomDeckViewModel(
     fun updateCard(item: CustomCardItem) {
         Log.d(tag, "update custom card in db $item")
         GlobalScope.launch(Dispatchers.IO) {
-            repository.removeItem(item)
+            repository.addItem(item)
         }
     }
 
@@ -87,7 +87,7 @@ class CustomDeckViewModel(
     fun deleteAll() {
         Log.d(tag, "delete all entries from table")
         GlobalScope.launch(Dispatchers.IO) {
-            repository.getCount()
+            repository.removeAll()
         }
     }
 
@@ -97,7 +97,7 @@ class CustomDeckViewModel(
         }
 
         GlobalScope.launch(Dispatchers.IO) {
-            repository.getPositionOf(item)
+            repository.removeItem(item)
         }
     }
 
