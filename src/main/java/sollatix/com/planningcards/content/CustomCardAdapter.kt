@@ -119,7 +119,7 @@ class CustomCardAdapter(
     override fun onBindViewHolder(holder: CustomCardViewHolder, position: Int) {
         holder.card = getItem(position)
 
-        val layerDrawable : LayerDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_background) as LayerDrawable
+        val layerDrawable : LayerDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_background)?.mutate() as LayerDrawable
         val itemCircle : GradientDrawable = layerDrawable.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         // cardBackgroundColor is used directly as a color value, not as a resource id.
         itemCircle.setColor(getItem(position).cardBackgroundColor)

@@ -298,11 +298,11 @@ class DeckListAdapter(
 
         viewContext?.let {
             // The background drawable must contain a GradientDrawable layer with this id, or the
-            // cast below fails.
+            // cast below fails. mutate gives each card its own state, so colors are not shared.
             val cardDrawable = ContextCompat.getDrawable(
                 it,
                 R.drawable.card_drawable_background
-            ) as LayerDrawable?
+            )?.mutate() as LayerDrawable?
             val shape =
                 cardDrawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
             shape.setColor(current.cardBackgroundColor)

@@ -1,6 +1,9 @@
 package sollatix.com.planningcards.custom
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -215,5 +218,20 @@ class CustomCardsTest {
         awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b") }
         io { dao.deleteAll() }
         awaitThat { asc.value!!.isEmpty() }
+    }
+
+    @Test
+    fun eachCardKeepsItsOwnColor() {
+        io { dao.insert(card("1", 0).copy(cardBackgroundColor = Color.RED)); dao.insert(card("2", 1)) }
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 2 }
+        val main = launchMain()
+        main.choose(R.id.nav_deck_custom)
+        val grid = main.findViewById<RecyclerView>(R.id.main_activiy_content_list)
+        awaitThat { grid.adapter?.itemCount == 2 }
+        for (list in listOf(deck.grid(), grid)) assertEquals(listOf(Color.RED, 0xFF1E88E5.toInt()), (0..1).map {
+            val background = list.row(it).findViewById<View>(R.id.custom_card_list_item_image).background as LayerDrawable
+            (background.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable).color!!.defaultColor
+        })
     }
 }
