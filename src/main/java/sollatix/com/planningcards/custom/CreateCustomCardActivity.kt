@@ -72,9 +72,13 @@ class CreateCustomCardActivity() : AppCompatActivity() {
 
     private fun saveCard() {
 
-        // The edit path skips the non-blank check that new normal cards get. isEditing is only
+        // An edited normal card gets the same non-blank check as a new one. isEditing is only
         // true after populateCard has set editingCard, so the !! below holds.
         if (isEditing) {
+            if (isNormalCard && !hasNonBlankText()) {
+                binding.nameInput.error = getString(R.string.label_error_input_required)
+                return
+            }
             editingCard?.cardValue = cardText
             editingCard?.isSpecialCard = !isNormalCard
             // A cardValueLayout of "0" marks a normal card, which has no special image.
@@ -160,6 +164,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                     val resEntryName = resources.getResourceEntryName(toBeSearched) + "."
                     val selectedItem = loadedIntArray.getString(i) ?: ""
                     if (selectedItem.contains(resEntryName)) {
+                        loadedIntArray.recycle()
                         return i
                     }
                 }

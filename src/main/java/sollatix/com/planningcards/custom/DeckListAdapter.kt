@@ -72,10 +72,9 @@ class DeckListAdapter(
                     // it returns. It has to use the items before then.
                     listener?.onDeleteSelected(selectedItems)
                     selectedItems.clear()
-                    // finish also runs onDestroyActionMode, which resets selection mode and
-                    // rebinds every row.
+                    // finish also runs onDestroyActionMode, which resets selection mode,
+                    // rebinds every row and tells the listener the mode ended.
                     mode.finish()
-                    listener?.onActionModeEnd()
                     setSelectionMode(false)
 
                     setSelectionMode(false)
@@ -84,7 +83,6 @@ class DeckListAdapter(
                 android.R.id.home -> {
                     selectedItems.clear()
                     mode.finish()
-                    listener?.onActionModeEnd()
                     setSelectionMode(false)
                 }
             }
