@@ -72,10 +72,9 @@ class DeckListAdapter(
                     // it returns. It has to use the items before then.
                     listener?.onDeleteSelected(selectedItems)
                     selectedItems.clear()
-                    // finish also runs onDestroyActionMode, which resets selection mode and
-                    // rebinds every row.
+                    // finish also runs onDestroyActionMode, which resets selection mode,
+                    // rebinds every row and tells the listener the mode ended.
                     mode.finish()
-                    listener?.onActionModeEnd()
                     setSelectionMode(false)
 
                     setSelectionMode(false)
@@ -84,7 +83,6 @@ class DeckListAdapter(
                 android.R.id.home -> {
                     selectedItems.clear()
                     mode.finish()
-                    listener?.onActionModeEnd()
                     setSelectionMode(false)
                 }
             }
@@ -298,11 +296,11 @@ class DeckListAdapter(
 
         viewContext?.let {
             // The background drawable must contain a GradientDrawable layer with this id, or the
-            // cast below fails.
+            // cast below fails. mutate gives each card its own state, so colors are not shared.
             val cardDrawable = ContextCompat.getDrawable(
                 it,
                 R.drawable.card_drawable_background
-            ) as LayerDrawable?
+            )?.mutate() as LayerDrawable?
             val shape =
                 cardDrawable?.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
             shape.setColor(current.cardBackgroundColor)

@@ -1,6 +1,9 @@
 package sollatix.com.planningcards.custom
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -133,6 +136,9 @@ class CustomCardsTest {
             save()
         }
         awaitThat { deck.cards().singleOrNull()?.cardValue == "8" }
+        // Stored, not only changed on screen: a screen opened afresh reads it from the database.
+        val reopened = Robolectric.buildActivity(CustomDeckActivity::class.java).setup().get()
+        awaitThat { reopened.cards().singleOrNull()?.cardValue == "8" }
     }
 
     @Test
@@ -200,15 +206,32 @@ class CustomCardsTest {
         assertEquals(3, asc.value!!.map { it.id }.filter { it > 0 }.distinct().size)
 
         val a = asc.value!![1]
-        var result = 0
-        io { dao.delete(a.copy(cardValue = "z")) } // the view model's update goes through here
+        var result = listOf<Int>()
+        io { dao.insert(a.copy(cardValue = "z")) } // the view model's update goes through here
         awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "z", "b") }
         io { dao.updatePosition(a.id, 5) }
         awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b", "z") }
-        io { result = dao.getPositionById(a.id) } // the view model's delete of one card
-        assertEquals(1, result)
-        io { result = dao.count() } // the view model's delete all
-        assertEquals(2, result)
+        // Position and count only read; delete removes its card and deleteAll the rest.
+        io { result = listOf(dao.getPositionById(a.id), dao.count()) }
+        assertEquals(listOf(5, 3), result)
+        io { dao.delete(a) }
+        awaitThat { asc.value!!.map { it.cardValue } == listOf("new", "b") }
+        io { dao.deleteAll() }
         awaitThat { asc.value!!.isEmpty() }
+    }
+
+    @Test
+    fun eachCardKeepsItsOwnColor() {
+        io { dao.insert(card("1", 0).copy(cardBackgroundColor = Color.RED)); dao.insert(card("2", 1)) }
+        val deck = openDeck()
+        awaitThat { deck.cards().size == 2 }
+        val main = launchMain()
+        main.choose(R.id.nav_deck_custom)
+        val grid = main.findViewById<RecyclerView>(R.id.main_activiy_content_list)
+        awaitThat { grid.adapter?.itemCount == 2 }
+        for (list in listOf(deck.grid(), grid)) assertEquals(listOf(Color.RED, 0xFF1E88E5.toInt()), (0..1).map {
+            val background = list.row(it).findViewById<View>(R.id.custom_card_list_item_image).background as LayerDrawable
+            (background.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable).color!!.defaultColor
+        })
     }
 }
