@@ -93,7 +93,7 @@ class DeckCardAdapter(
     override fun onBindViewHolder(holder: DeckCardViewHolder, position: Int) {
         holder.card = cards[position]
 
-        val layerDrawable : LayerDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_background) as LayerDrawable
+        val layerDrawable : LayerDrawable = ContextCompat.getDrawable(context, R.drawable.card_drawable_background)?.mutate() as LayerDrawable
         val itemCircle : GradientDrawable = layerDrawable.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable
         // Cards without a color resource fall back to the accent color.
         val color : Int = ContextCompat.getColor(context, cards[position].colorResource ?: R.color.colorAccent)

@@ -1,6 +1,9 @@
 package sollatix.com.planningcards.content
 
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -33,6 +36,11 @@ class MainActivityTest {
         val activity = launch()
         assertEquals(13, activity.grid().adapter!!.itemCount)
         assertEquals(3, (activity.grid().layoutManager as GridLayoutManager).spanCount)
+        // Each card keeps its own colour: green 1, yellow 2.
+        assertEquals(listOf(R.color.card_color_green, R.color.card_color_yellow).map { ContextCompat.getColor(context, it) }, (0..1).map {
+            val background = activity.grid().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.main_list_item_image).background as LayerDrawable
+            (background.findDrawableByLayerId(R.id.card_drawable_background_shape) as GradientDrawable).color!!.defaultColor
+        })
     }
 
     @Test
