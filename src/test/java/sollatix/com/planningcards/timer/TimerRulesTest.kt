@@ -20,7 +20,7 @@ class TimerRulesTest {
     @Test
     fun parsePatternReadsOneOrSeveralDurations() {
         assertArrayEquals(longArrayOf(0, 200, 100, 200), parsePattern("0 200 100 200"))
-        assertArrayEquals(longArrayOf(300), parsePattern("300"))
+        assertArrayEquals(longArrayOf(0, 300), parsePattern(" 300 "))
     }
 
     /** Remaining time counts from the scheduled start: no tick at 0, and pause keeps the last one. */

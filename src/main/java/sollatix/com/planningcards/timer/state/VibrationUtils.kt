@@ -7,7 +7,7 @@ import android.os.Vibrator
 
 fun parsePattern(vibratePattern: String): LongArray {
     // A spaced pattern becomes a waveform, so "0 200 100 200" gives [0, 200, 100, 200]. A single
-    // number gives a one-element array.
+    // number is one vibration of that length with no delay before it, so "300" gives [0, 300].
     return if (vibratePattern.trim().contains(" ")) {
         vibratePattern
             .trim()
@@ -15,8 +15,8 @@ fun parsePattern(vibratePattern: String): LongArray {
             .map { it.toLong() }
             .toLongArray()
     } else {
-        val out = LongArray(1)
-        out[0] = vibratePattern.toLong()
+        val out = LongArray(2)
+        out[1] = vibratePattern.trim().toLong()
         out
     }
 }
