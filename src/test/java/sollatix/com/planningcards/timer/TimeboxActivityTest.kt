@@ -4,10 +4,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.os.Looper
 import android.os.Vibrator
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.preference.PreferenceManager
 import com.google.android.material.navigation.NavigationView
 import org.junit.After
@@ -24,6 +27,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.content.MainActivity
+import sollatix.com.planningcards.timer.callbacks.TimerEventListener
 import sollatix.com.planningcards.timer.callbacks.TimerTickListener
 import sollatix.com.planningcards.timer.notification.TimerManager
 import sollatix.com.planningcards.timer.service.TimerConnection
@@ -155,6 +159,33 @@ class TimeboxActivityTest {
         Thread.sleep(1200)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(notification())
+    }
+
+    @Test
+    fun listenerHearsEachEventOnce() {
+        val events = mutableListOf<String>()
+        val manager = TimerManager.getInstance(app)
+        manager.setListener(object : TimerEventListener {
+            override fun onTimerToggle() { events += "toggle" }
+            override fun onTimerStopped() { events += "stopped" }
+            override fun onTimerResumed() { events += "resumed" }
+            override fun onTimerStarted() { events += "started" }
+            override fun onReset() { events += "reset" }
+            override fun onFinish() { events += "finish" }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        manager.resumeFrom(1)
+        waitFor { app.loadTimerStateName() == "STOPPED" }
+        manager.reset()
+        manager.finish()
+        assertEquals(listOf("started", "finish", "stopped", "reset"), events)
+    }
+
+    @Test
+    fun pickerTextColorReachesItsText() {
+        val picker = open().get().findViewById<MaterialNumberPicker>(R.id.timer_number_picker_min)
+        picker.pickerTextColor = Color.RED
+        assertEquals(Color.RED, picker.children.filterIsInstance<EditText>().first().currentTextColor)
     }
 
     @Test

@@ -57,7 +57,6 @@ class TimerManager(context: Context) {
             broadcastEvent(
                 context, this@TimerManager.context?.let { it.fullActionName("timer_finish") } ?: "", -1, null
             )
-            listener?.onFinish()
         }
 
         override fun onTick(totalTime: Long, timeLeft: Long) {
@@ -114,9 +113,6 @@ class TimerManager(context: Context) {
     fun stop() {
         service?.cancelCountDown()
         state = TimerState.STOPPED
-        // Also reached from the countdown's own thread at the end, so only a handler that touches
-        // no view may take it.
-        listener?.onFinish()
     }
 
     /**

@@ -60,10 +60,9 @@ class MaterialNumberPicker(context: Context, attrs: AttributeSet?) : NumberPicke
             applyTextStyle()
         }
     /**
-     * Built from the initial values, which are both dark gray, while the properties are
-     * initialised. Later changes to the two text colors do not change this list.
+     * Built from the current selected and picker text colors each time it is read.
      */
-    val colors: ColorStateList = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf(-android.R.attr.state_selected)),
+    val colors: ColorStateList get() = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf(-android.R.attr.state_selected)),
             intArrayOf(selectedTextColor, pickerTextColor))
 
     private val inputEditText: EditText? by lazy {
