@@ -76,6 +76,7 @@ public abstract class PreciseCountdownTimer extends Timer {
   public long pause() {
     stopped = true;
     countdownTask.cancel();
+    cancel();
     return remainingTime;
   }
 
@@ -87,6 +88,7 @@ public abstract class PreciseCountdownTimer extends Timer {
   public void stop() {
     stopped = true;
     countdownTask.cancel();
+    cancel();
   }
 
 }
