@@ -9,6 +9,9 @@ import android.util.Log
 
 private const val TAG = "RingtoneUtils"
 
+/** The ringtone last loaded, kept so that a later call can stop it while it sounds. */
+private var ringtone: Ringtone? = null
+
 /**
  * if selected a ringtone
  * if ringtone is enabled
@@ -27,7 +30,8 @@ fun toggleRingtone(ctx: Context, timerState: TimerState) {
             // With nothing stored, the empty default makes the check below skip playback.
             val selected = TimerPrefs.getRingtoneSelection(ctx, "")
             if (!selected.isNullOrEmpty()) {
-                val r = loadRingtone(ctx, selected)
+                val r = ringtone?.takeIf { it.isPlaying } ?: loadRingtone(ctx, selected)
+                ringtone = r
                 // loadRingtone returns null when the value can't be parsed or loaded. In that case
                 // nothing plays.
                 r?.let {
