@@ -22,7 +22,7 @@ class CardsApplication : RatingLibraryApplication() {
      * bundled certificates. Loading is asynchronous and the callbacks only log. Replace-all draws
      * every emoji with this font, not just ones the system lacks.
      */
-    private fun initEmojiCompat2() {
+    private fun initEmojiCompat() {
         // Use a downloadable font for EmojiCompat
         val fontRequest = FontRequest(
                 "com.google.android.gms.fonts",
@@ -56,7 +56,7 @@ class CardsApplication : RatingLibraryApplication() {
         // Reset the library open count.
         Prefs.putInt(this, "sollatix.com.library.open_count", 0)
 
-        initEmojiCompat2()
+        initEmojiCompat()
     }
 
     override fun onLowMemory() {
