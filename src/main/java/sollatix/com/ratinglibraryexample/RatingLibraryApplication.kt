@@ -16,10 +16,10 @@ abstract class RatingLibraryApplication : Application(), LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onAppForegrounded() {
-        if (Prefs.getLong2(this, "sollatix.com.library.rating.launch_timestamp", -1) == -1L) {
+        if (Prefs.getLong(this, "sollatix.com.library.rating.launch_timestamp", -1) == -1L) {
             Prefs.putLong(this, "sollatix.com.library.rating.launch_timestamp", System.currentTimeMillis())
         }
-        Prefs.putInt(this, "sollatix.com.library.open_count", Prefs.getInt2(this, "sollatix.com.library.open_count", 0) + 1)
+        Prefs.putInt(this, "sollatix.com.library.open_count", Prefs.getInt(this, "sollatix.com.library.open_count", 0) + 1)
     }
 
     override fun onCreate() {

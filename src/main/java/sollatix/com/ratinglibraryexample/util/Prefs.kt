@@ -13,11 +13,11 @@ class Prefs {
          * Returns defaultValue when the key is missing; SharedPreferences throws
          * ClassCastException if the key holds another type.
          */
-        fun getInt2(context: Context, spKey: String, defaultValue: Int): Int {
+        fun getInt(context: Context, spKey: String, defaultValue: Int): Int {
             return PreferenceManager.getDefaultSharedPreferences(context).getInt(spKey, defaultValue)
         }
 
-        fun getLong2(context: Context, spKey: String, defaultValue: Long): Long {
+        fun getLong(context: Context, spKey: String, defaultValue: Long): Long {
             return PreferenceManager.getDefaultSharedPreferences(context).getLong(spKey, defaultValue)
         }
 
