@@ -6,7 +6,7 @@ import sollatix.com.planningcards.R
  * Each entry holds the anim resource id passed to AnimationUtils.loadAnimation; the FAST entries
  * are separate resources.
  */
-enum class AnimationType(val type: Int) {
+enum class AnimationType(val animationResId: Int) {
     FADE_IN(R.anim.fadein),
     FADE_OUT(R.anim.fadeout),
     IN_FROM_LEFT(R.anim.in_from_left),

@@ -25,9 +25,9 @@ class ViewAnimations {
             // Sets only one of the two animations per call, so set both with two calls. With a
             // null animator the animation is not even loaded.
             if (whichAnimation) {
-                animator?.inAnimation = AnimationUtils.loadAnimation(context, animationType.type)
+                animator?.inAnimation = AnimationUtils.loadAnimation(context, animationType.animationResId)
             } else {
-                animator?.outAnimation = AnimationUtils.loadAnimation(context, animationType.type)
+                animator?.outAnimation = AnimationUtils.loadAnimation(context, animationType.animationResId)
             }
         }
 
@@ -40,7 +40,7 @@ class ViewAnimations {
         fun playAnimation(context: Context, view: View?, animationType: AnimationType) {
             // A null view is ignored and nothing is loaded; otherwise each call loads a new
             // Animation instance.
-            view?.startAnimation(AnimationUtils.loadAnimation(context, animationType.type))
+            view?.startAnimation(AnimationUtils.loadAnimation(context, animationType.animationResId))
         }
     }
 }
