@@ -10,7 +10,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 
-import common.android.app.HtmlUtils
+import common.android.app.DeviceInfo
 import common.android.app.mail.MailIntentBuilder
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.eveelse.AboutUsActivity
@@ -38,7 +38,7 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
             // A failure to collect device info is only logged. The mail is still sent, and its
             // subject then ends with a trailing space.
             try {
-                info = HtmlUtils.getDeviceInfo(context)
+                info = DeviceInfo.getDeviceInfo(context)
             } catch (e: Exception) {
                 Log.d(tag, "exception thrown while trying to get data")
             }
