@@ -159,10 +159,8 @@ class LineColorPicker: View {
             rect.right = canvas.width
             // Unselected cells are inset by 8% of the width on each side; the selected one spans
             // the full width. At 200 px that is a 16 px inset.
-            val dp: Int = Math.round(canvas.width * 0.08f)
-            val start: Int = 0
-            val end: Int = colors.size
-            for (i in start until end) {
+            val inset: Int = Math.round(canvas.width * 0.08f)
+            for (i in colors.indices) {
                 paint.setColor(colors[i])
                 rect.top = rect.bottom
                 rect.bottom = rect.top + cellSize
@@ -171,8 +169,8 @@ class LineColorPicker: View {
                     rect.left = 0
                     rect.right = canvas.width
                 } else {
-                    rect.left = dp
-                    rect.right = canvas.width - dp
+                    rect.left = inset
+                    rect.right = canvas.width - inset
                 }
                 canvas.drawRect(rect, paint)
             }
@@ -186,11 +184,9 @@ class LineColorPicker: View {
         if (canvas != null) {
             // Unselected cells are inset top and bottom by 2% of the width. At 500 px that is 10
             // px.
-            val dp: Int = Math.round(canvas.width * 0.02f)
+            val inset: Int = Math.round(canvas.width * 0.02f)
             rect.bottom = canvas.height
-            val start: Int = 0
-            val end: Int = colors.size
-            for (i in start until end) {
+            for (i in colors.indices) {
                 paint.setColor(colors[i])
                 rect.left = rect.right
                 rect.right = rect.left + cellSize
@@ -198,8 +194,8 @@ class LineColorPicker: View {
                     rect.top = 0
                     rect.bottom = canvas.height
                 } else {
-                    rect.top = dp
-                    rect.bottom = canvas.height - dp
+                    rect.top = inset
+                    rect.bottom = canvas.height - inset
                 }
                 canvas.drawRect(rect, paint)
             }
