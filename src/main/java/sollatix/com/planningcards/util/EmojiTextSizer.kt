@@ -30,9 +30,7 @@ class EmojiTextSizer {
             // it at x = 0.5, so the glyph covers the single pixel.
             canvas.drawText(emoji, 0.5f, (ascent + descent) / 2 + 0.5f - descent, paint)
 
-            val emojiFits = bitmap.getPixel(0, 0) != Color.TRANSPARENT
-
-            return emojiFits
+            return bitmap.getPixel(0, 0) != Color.TRANSPARENT
         }
 
         private fun findMaxTextSize(
