@@ -85,7 +85,7 @@ class LinkifiedTextView : AppCompatTextView {
 
             // Returning false on a press that misses a link means this view gets no further events
             // for that gesture, so no link can open on release.
-            return if (touchedLink) true else false
+            return touchedLink
         }
 
         return false
