@@ -20,8 +20,8 @@ class AnimatedImageView (private val context: Context, attrs: AttributeSet) : Im
      */
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.AnimatedImageView)
-        animationResId = array.getResourceId(3, R.anim.animation_floating)
-        durationMs = array.getInt(0, 2000)
+        animationResId = array.getResourceId(R.styleable.AnimatedImageView_aiv_animation, R.anim.animation_floating)
+        durationMs = array.getInt(R.styleable.AnimatedImageView_aiv_duration, 2000)
         array.recycle()
     }
     fun playAnimation() {
