@@ -39,7 +39,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     private var cardAnimation : String? = null
     private var cardValueOrEmpty : String? = null
     private var cardSpecial : Boolean? = null
-    private var tapToReveal: Boolean = false
+    private var shakeToReveal: Boolean = false
     private var frontShowing: Boolean = true
     private var shakeService: ShakeService? = null
     private var shakeDetector: ShakeDetector? = null
@@ -103,10 +103,10 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
         supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out).replace(R.id.fullscreen_content_layout, fragment).commit()
     }
-    private fun setupShakeDetector(tapToRevealFlag: Boolean) {
+    private fun setupShakeDetector(tapToReveal: Boolean) {
         // A detector only exists when both tap-to-reveal and shake-to-reveal are enabled.
         // Otherwise shakeDetector stays null and startShakeListening registers nothing.
-        if (tapToRevealFlag and tapToReveal) {
+        if (tapToReveal and shakeToReveal) {
             Log.i(logTag, "sensitivity in shared pref: ${AppPrefs.getShakeSensitivity(this)}")
             // The threshold is fixed. Count and sensitivity come from preferences.
             val shakeConfig = ShakeConfig().setEnabled(true).setThreshold(1000).setCount(AppPrefs.getShakeCount(this)).setSensitivity(AppPrefs.getShakeSensitivity(this))
@@ -114,7 +114,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
     }
     private fun startShakeListening() {
-        if (tapToReveal) {
+        if (shakeToReveal) {
             if (!serviceBound) {
                 bindShakeService()
             }
@@ -122,7 +122,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
                 override fun onShake() {
                     // Shakes are ignored once the front shows. The card flips only while resumed,
                     // so no fragment transaction is committed in the background.
-                    if(frontShowing and tapToReveal) {
+                    if(frontShowing and shakeToReveal) {
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             flipCard()
                         } else {
@@ -140,11 +140,10 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_card)
-        // Tap-to-reveal decides whether the back is shown first. The shake-to-reveal preference is
-        // stored in tapToReveal.
-        val tapToRevealFlag = AppPrefs.isTapToReveal(this)
-        tapToReveal = AppPrefs.isShakeToReveal(this)
-        setupShakeDetector(tapToRevealFlag)
+        // Tap-to-reveal decides whether the back is shown first.
+        val tapToReveal = AppPrefs.isTapToReveal(this)
+        shakeToReveal = AppPrefs.isShakeToReveal(this)
+        setupShakeDetector(tapToReveal)
         startShakeListening()
         if (AppPrefs.isKeepScreenOn(this)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -176,7 +175,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         // to its container so we don't need to manually add it.
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
-            if (tapToRevealFlag) {
+            if (tapToReveal) {
                 transaction.add(R.id.fullscreen_content_layout, CardBackFragment.newInstance(), "fragment")
             } else {
                 // Without tap-to-reveal the front is shown straight away, and shakes must not flip
@@ -220,7 +219,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     override fun onResume() {
         super.onResume()
         // Binds again after onStop unbound the service.
-        if (tapToReveal && !serviceBound) {
+        if (shakeToReveal && !serviceBound) {
             bindShakeService()
         }
     }
