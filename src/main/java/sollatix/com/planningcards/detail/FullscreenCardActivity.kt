@@ -40,7 +40,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     private var cardValueOrEmpty : String? = null
     private var cardSpecial : Boolean? = null
     private var shakeToReveal: Boolean = false
-    private var frontShowing: Boolean = true
+    private var backShowing: Boolean = true
     private var shakeService: ShakeService? = null
     private var shakeDetector: ShakeDetector? = null
     private var serviceBound: Boolean = false
@@ -86,7 +86,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
     }
     /**
-     * Detection and the service are stopped first, and frontShowing is cleared, so a further shake
+     * Detection and the service are stopped first, and backShowing is cleared, so a further shake
      * cannot flip the card again. The replace is not added to the back stack.
      */
     private fun flipCard() {
@@ -95,7 +95,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
             unbindService(serviceConnection)
             serviceBound = false
         }
-        frontShowing = false
+        backShowing = false
         val fragment: Fragment = if (cardType == DeckType.CUSTOM) {
             CardFrontFragment2.newInstance(cardType, cardValue, cardColor, cardImage, cardAnimation, cardValueOrEmpty, cardSpecial)
         } else {
@@ -122,7 +122,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
                 override fun onShake() {
                     // Shakes are ignored once the front shows. The card flips only while resumed,
                     // so no fragment transaction is committed in the background.
-                    if(frontShowing and shakeToReveal) {
+                    if(backShowing and shakeToReveal) {
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             flipCard()
                         } else {
@@ -180,7 +180,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
             } else {
                 // Without tap-to-reveal the front is shown straight away, and shakes must not flip
                 // it.
-                frontShowing = false
+                backShowing = false
                 if (cardType == DeckType.CUSTOM) {
                     transaction.add(R.id.fullscreen_content_layout, CardFrontFragment2.newInstance(cardType, cardValue, cardColor, cardImage, cardAnimation, cardValueOrEmpty, cardSpecial), "fragment")
                 } else {
@@ -190,7 +190,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
             transaction.commit()
         } else {
             // After a rotation the front may already show; a shake must not flip it again.
-            frontShowing = supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardBackFragment
+            backShowing = supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardBackFragment
         }
 
         // Check if font size calculation for emoji fonts is executed
