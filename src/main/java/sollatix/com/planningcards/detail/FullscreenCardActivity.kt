@@ -126,7 +126,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             flipCard()
                         } else {
-                            Log.d("$logTag", "received shake event in background")
+                            Log.d(logTag, "received shake event in background")
                         }
                     }
                 }
@@ -150,8 +150,8 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
-        val intent = intent.extras
-        intent?.apply {
+        val extras = intent.extras
+        extras?.apply {
             // A missing key falls back to STANDARD. A name that is not a DeckType constant makes
             // valueOf throw.
             val retrievedCardKey = this.getString("bundle_param_card_key") ?: DeckType.STANDARD.toString()
