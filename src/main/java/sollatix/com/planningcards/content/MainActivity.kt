@@ -55,7 +55,7 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
         super.onCreate(savedInstanceState)
 
         deckAdapter = DeckCardAdapter(this, currentDeck(), this)
-        db.mainActiviyContentList.layoutManager = GridLayoutManager(this, AppPrefs.getRowCount(this))
+        binding.mainActiviyContentList.layoutManager = GridLayoutManager(this, AppPrefs.getRowCount(this))
         customAdapter = CustomCardAdapter(this, this)
         ViewModelProvider(this, RepositoryProvider.provideCustomDataSource(this))
             .get(CustomDeckViewModel::class.java).cardList.observe(this) {
@@ -72,13 +72,13 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
     private val timerReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val timeLeft = intent.getLongExtra("timer_tick", -1)
-            db.toolbarTimerView.text = if (timeLeft == -1L) "" else formatTime(timeLeft, timeLeft.millisToSeconds() >= 3600)
+            binding.toolbarTimerView.text = if (timeLeft == -1L) "" else formatTime(timeLeft, timeLeft.millisToSeconds() >= 3600)
         }
     }
 
     override fun onResume() {
         super.onResume()
-        db.toolbarTimerView.text = ""
+        binding.toolbarTimerView.text = ""
         val filter = IntentFilter(fullActionName("timer_tick"))
         filter.addAction(fullActionName("timer_finish"))
         LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver, filter)
@@ -137,12 +137,12 @@ class MainActivity : NavDrawerActivity(), DeckCardAdapter.OnDeckCardClickListene
      */
     private fun showDeck() {
         val typeIndex = AppPrefs.getSelectedType(this)
-        deckItems.getOrNull(typeIndex)?.let { db.navView.setCheckedItem(it) }
+        deckItems.getOrNull(typeIndex)?.let { binding.navView.setCheckedItem(it) }
         val adapter = if (typeIndex == 4) customAdapter else deckAdapter
-        if (db.mainActiviyContentList.adapter !== adapter) db.mainActiviyContentList.adapter = adapter
+        if (binding.mainActiviyContentList.adapter !== adapter) binding.mainActiviyContentList.adapter = adapter
         val empty = adapter.itemCount == 0
-        db.mainActiviyContentList.visibility = if (empty) View.GONE else View.VISIBLE
-        db.mainActiviyEmptyListScreen.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.mainActiviyContentList.visibility = if (empty) View.GONE else View.VISIBLE
+        binding.mainActiviyEmptyListScreen.visibility = if (empty) View.VISIBLE else View.GONE
     }
 
     companion object {

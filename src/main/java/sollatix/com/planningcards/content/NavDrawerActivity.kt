@@ -14,20 +14,20 @@ import sollatix.com.planningcards.databinding.MainActivityBinding
  * This [Activity] provides a navigation drawer for switching between different elements of the application.
  */
 open class NavDrawerActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
-    protected lateinit var db : MainActivityBinding
+    protected lateinit var binding : MainActivityBinding
     protected var navItemId : Int = 0
 
     /**
      * Returning true marks the tapped item as selected in the drawer menu.
      */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        db.drawerLayout.closeDrawer(Gravity.START)
+        binding.drawerLayout.closeDrawer(Gravity.START)
         return true
     }
 
     override fun onBackPressed() {
-        if (db.drawerLayout.isDrawerOpen(Gravity.START)) {
-            db.drawerLayout.closeDrawer(Gravity.START)
+        if (binding.drawerLayout.isDrawerOpen(Gravity.START)) {
+            binding.drawerLayout.closeDrawer(Gravity.START)
         } else {
             super.onBackPressed()
         }
@@ -39,18 +39,18 @@ open class NavDrawerActivity : AppCompatActivity(), NavigationView.OnNavigationI
         setTheme(R.style.AppTheme_NoActionBar)
         super.onCreate(savedInstanceState)
 
-        db = DataBindingUtil.setContentView(this, R.layout.activity_main)
-        setSupportActionBar(db.toolbar)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main)
+        setSupportActionBar(binding.toolbar)
         // An empty title keeps the toolbar free of text.
         setTitle("")
 
         val toggle = ActionBarDrawerToggle(
-            this, db.drawerLayout, db.toolbar, R.string.navigation_drawer_open,
+            this, binding.drawerLayout, binding.toolbar, R.string.navigation_drawer_open,
             R.string.navigation_drawer_close)
-        db.drawerLayout.addDrawerListener(toggle)
+        binding.drawerLayout.addDrawerListener(toggle)
         toggle.syncState()
 
         // Without this registration onNavigationItemSelected is never called for drawer taps.
-        db.navView.setNavigationItemSelectedListener(this)
+        binding.navView.setNavigationItemSelectedListener(this)
     }
 }
