@@ -141,11 +141,11 @@ class CustomCardAdapter(
                 cardValue == "question" ||
                 cardValue == "shirt" ||
                 cardValue == "infinity") {
-                val cardResoure = getItem(position).cardValueLayout
+                val cardResource = getItem(position).cardValueLayout
                 // getIdentifier looks the drawable up by name at run time and returns 0 when no
                 // drawable has that name.
-                val inflateResId = context.resources.getIdentifier(cardResoure, "drawable", context.packageName)
-                Glide.with(context).load(inflateResId).into(holder.numberImage)
+                val drawableResId = context.resources.getIdentifier(cardResource, "drawable", context.packageName)
+                Glide.with(context).load(drawableResId).into(holder.numberImage)
             } else {
                 holder.textView.text = getItem(position).cardValue
             }
@@ -164,8 +164,8 @@ class CustomCardAdapter(
                 }
                 val cardResource = getItem(position).cardValueLayout
                 if (cardResource.isNotEmpty()) {
-                    val inflateResId = context.resources.getIdentifier(getItem(position).cardValueLayout, "drawable", context.packageName)
-                    Glide.with(context).load(inflateResId).into(holder.numberImage)
+                    val drawableResId = context.resources.getIdentifier(getItem(position).cardValueLayout, "drawable", context.packageName)
+                    Glide.with(context).load(drawableResId).into(holder.numberImage)
                 }
             } else {
                 holder.textView.text = getItem(position).cardValue
