@@ -84,9 +84,8 @@ class CustomCardAdapter(
             // Attaches a listener only when card is set, so it has to be called after card is
             // assigned.
             card?.let { item ->
-                val holder = this
                 mView.setOnClickListener {
-                    onItemClicked(this@CustomCardAdapter, item, holder, it)
+                    onItemClicked(this@CustomCardAdapter, item, this@CustomCardViewHolder, it)
                 }
             }
         }
