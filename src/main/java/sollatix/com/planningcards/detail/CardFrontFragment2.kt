@@ -156,11 +156,11 @@ class CardFrontFragment2 : CardFrontFragment() {
             // When either check accepts cardValue, it is rendered as a bitmap into the emoji
             // container. Otherwise it is shown as plain text.
             if (isEmoji(cardValue) || EmojiCompat.get().hasEmojiGlyph(cardValue)) {
-                val card = this.renderEmoji(context, this.cardValue)
+                val emojiBitmap = this.renderEmoji(context, this.cardValue)
 
                 val cardImageView = view.findViewById<ImageView>(R.id.card_front_emoji_container)
 
-                this.context?.let { Glide.with(it).load(card).into(cardImageView) }
+                this.context?.let { Glide.with(it).load(emojiBitmap).into(cardImageView) }
             } else {
                 cardNumberCustomTextView.text = cardValue
             }
