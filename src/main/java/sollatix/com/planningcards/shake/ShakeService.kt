@@ -65,8 +65,6 @@ class ShakeService : Service() {
 
     private fun buildNotification(): NotificationCompat.Builder {
 
-        val context = this
-
         // Below Android O the channel id is ignored, so this empty default never reaches a
         // channel.
         var channelId = ""
@@ -78,7 +76,7 @@ class ShakeService : Service() {
             )
         }
 
-        val builder = NotificationCompat.Builder(context, channelId)
+        val builder = NotificationCompat.Builder(this, channelId)
         builder.setOngoing(true)
         builder.setShowWhen(true)
         builder.setSmallIcon(getNotificationIcon())
