@@ -39,8 +39,8 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     private var cardAnimation : String? = null
     private var cardValueOrEmpty : String? = null
     private var cardSpecial : Boolean? = null
-    private var tapToReveal: Boolean = false
-    private var frontShowing: Boolean = true
+    private var shakeToReveal: Boolean = false
+    private var backShowing: Boolean = true
     private var shakeService: ShakeService? = null
     private var shakeDetector: ShakeDetector? = null
     private var serviceBound: Boolean = false
@@ -86,7 +86,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
     }
     /**
-     * Detection and the service are stopped first, and frontShowing is cleared, so a further shake
+     * Detection and the service are stopped first, and backShowing is cleared, so a further shake
      * cannot flip the card again. The replace is not added to the back stack.
      */
     private fun flipCard() {
@@ -95,7 +95,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
             unbindService(serviceConnection)
             serviceBound = false
         }
-        frontShowing = false
+        backShowing = false
         val fragment: Fragment = if (cardType == DeckType.CUSTOM) {
             CardFrontFragment2.newInstance(cardType, cardValue, cardColor, cardImage, cardAnimation, cardValueOrEmpty, cardSpecial)
         } else {
@@ -103,10 +103,10 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
         supportFragmentManager.beginTransaction().setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out).replace(R.id.fullscreen_content_layout, fragment).commit()
     }
-    private fun setupShakeDetector(tapToRevealFlag: Boolean) {
+    private fun setupShakeDetector(tapToReveal: Boolean) {
         // A detector only exists when both tap-to-reveal and shake-to-reveal are enabled.
         // Otherwise shakeDetector stays null and startShakeListening registers nothing.
-        if (tapToRevealFlag and tapToReveal) {
+        if (tapToReveal and shakeToReveal) {
             Log.i(logTag, "sensitivity in shared pref: ${AppPrefs.getShakeSensitivity(this)}")
             // The threshold is fixed. Count and sensitivity come from preferences.
             val shakeConfig = ShakeConfig().setEnabled(true).setThreshold(1000).setCount(AppPrefs.getShakeCount(this)).setSensitivity(AppPrefs.getShakeSensitivity(this))
@@ -114,7 +114,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         }
     }
     private fun startShakeListening() {
-        if (tapToReveal) {
+        if (shakeToReveal) {
             if (!serviceBound) {
                 bindShakeService()
             }
@@ -122,11 +122,11 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
                 override fun onShake() {
                     // Shakes are ignored once the front shows. The card flips only while resumed,
                     // so no fragment transaction is committed in the background.
-                    if(frontShowing and tapToReveal) {
+                    if(backShowing and shakeToReveal) {
                         if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                             flipCard()
                         } else {
-                            Log.d("$logTag", "received shake event in background")
+                            Log.d(logTag, "received shake event in background")
                         }
                     }
                 }
@@ -140,19 +140,18 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_card)
-        // Tap-to-reveal decides whether the back is shown first. The shake-to-reveal preference is
-        // stored in tapToReveal.
-        val tapToRevealFlag = AppPrefs.isTapToReveal(this)
-        tapToReveal = AppPrefs.isShakeToReveal(this)
-        setupShakeDetector(tapToRevealFlag)
+        // Tap-to-reveal decides whether the back is shown first.
+        val tapToReveal = AppPrefs.isTapToReveal(this)
+        shakeToReveal = AppPrefs.isShakeToReveal(this)
+        setupShakeDetector(tapToReveal)
         startShakeListening()
         if (AppPrefs.isKeepScreenOn(this)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
-        val intent = intent.extras
-        intent?.apply {
+        val extras = intent.extras
+        extras?.apply {
             // A missing key falls back to STANDARD. A name that is not a DeckType constant makes
             // valueOf throw.
             val retrievedCardKey = this.getString("bundle_param_card_key") ?: DeckType.STANDARD.toString()
@@ -176,12 +175,12 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
         // to its container so we don't need to manually add it.
         if (savedInstanceState == null) {
             val transaction = supportFragmentManager.beginTransaction()
-            if (tapToRevealFlag) {
+            if (tapToReveal) {
                 transaction.add(R.id.fullscreen_content_layout, CardBackFragment.newInstance(), "fragment")
             } else {
                 // Without tap-to-reveal the front is shown straight away, and shakes must not flip
                 // it.
-                frontShowing = false
+                backShowing = false
                 if (cardType == DeckType.CUSTOM) {
                     transaction.add(R.id.fullscreen_content_layout, CardFrontFragment2.newInstance(cardType, cardValue, cardColor, cardImage, cardAnimation, cardValueOrEmpty, cardSpecial), "fragment")
                 } else {
@@ -191,7 +190,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
             transaction.commit()
         } else {
             // After a rotation the front may already show; a shake must not flip it again.
-            frontShowing = supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardBackFragment
+            backShowing = supportFragmentManager.findFragmentById(R.id.fullscreen_content_layout) is CardBackFragment
         }
 
         // Check if font size calculation for emoji fonts is executed
@@ -220,7 +219,7 @@ class FullscreenCardActivity: AppCompatActivity(), CardBackFragment.OnCardBackIn
     override fun onResume() {
         super.onResume()
         // Binds again after onStop unbound the service.
-        if (tapToReveal && !serviceBound) {
+        if (shakeToReveal && !serviceBound) {
             bindShakeService()
         }
     }
