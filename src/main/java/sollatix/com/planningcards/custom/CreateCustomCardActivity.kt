@@ -76,7 +76,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         // true after populateCard has set editingCard, so the !! below holds.
         if (isEditing) {
             if (isNormalCard && !hasNonBlankText()) {
-                binding.nameInput.error = getString(R.string.label_error_input_required)
+                binding.valueInput.error = getString(R.string.label_error_input_required)
                 return
             }
             editingCard?.cardValue = cardText
@@ -120,7 +120,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                 } else {
                     // The input error is shown and the method returns, so the screen stays open
                     // and nothing is inserted.
-                    binding.nameInput.error = getString(R.string.label_error_input_required)
+                    binding.valueInput.error = getString(R.string.label_error_input_required)
                     return
                 }
             } else {
@@ -191,9 +191,9 @@ class CreateCustomCardActivity() : AppCompatActivity() {
             android.R.layout.simple_spinner_dropdown_item
         )
         labelsAnimations.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.colorSpinner.adapter = labelsAnimations
-        binding.colorSpinner.setSelection(0, false)
-        binding.colorSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.animationSpinner.adapter = labelsAnimations
+        binding.animationSpinner.setSelection(0, false)
+        binding.animationSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // R.array.animations must stay in the same order as R.array.animationLabels.
@@ -211,7 +211,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         if (card == null) {
             resetToNormalCard()
             binding.typeGroup.check(R.id.radioButton_normal)
-            binding.colorImage.setImageResource(android.R.color.transparent)
+            binding.previewAnimation.setImageResource(android.R.color.transparent)
         } else {
             editingCard = card
             isEditing = true
@@ -222,9 +222,9 @@ class CreateCustomCardActivity() : AppCompatActivity() {
     private fun setupColorPicker() {
         binding.colorPicker.setOnColorChangeListener(object : OnColorChangeListener {
             override fun onColorChanged(color: Int) {
-                // The close image previews the chosen colour. The value is only persisted on save.
+                // The preview background shows the chosen colour. The value is only persisted on save.
                 selectedColor = color
-                binding.closeImage.setBackgroundColor(color)
+                binding.previewBackground.setBackgroundColor(color)
             }
         })
     }
@@ -234,12 +234,12 @@ class CreateCustomCardActivity() : AppCompatActivity() {
     }
 
     private fun setupTextWatcher() {
-        binding.nameInput.addTextChangedListener(object : TextWatcher {
+        binding.valueInput.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(enteredTex: CharSequence?, start: Int, before: Int, count: Int) {
                 val enteredString = enteredTex?.toString()
                 if (enteredString != null) {
-                    // The counter mirrors the raw entry, and cardText follows it for saving.
-                    binding.counterText.text = enteredString
+                    // The preview text mirrors the raw entry, and cardText follows it for saving.
+                    binding.previewText.text = enteredString
                     cardText = enteredString
 
                     // Any entry of three or more characters shows the length toast on every
@@ -266,9 +266,9 @@ class CreateCustomCardActivity() : AppCompatActivity() {
             android.R.layout.simple_spinner_dropdown_item
         )
         labelsColors.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.lineSpinner.adapter = labelsColors
-        binding.lineSpinner.setSelection(0, false)
-        binding.lineSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.specialSpinner.adapter = labelsColors
+        binding.specialSpinner.setSelection(0, false)
+        binding.specialSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
             // Both arrays are read at the same position, so specialCardAnimations and
             // specialCardsCardLayout must stay in the same order as specialCardLabels.
@@ -298,8 +298,8 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         if (isNormalCard) {
             binding.typeGroup.check(R.id.radioButton_normal)
             cardText = cardToEdit.cardValue
-            binding.counterText.text = cardToEdit.cardValue
-            binding.nameInput.setText(cardToEdit.cardValue)
+            binding.previewText.text = cardToEdit.cardValue
+            binding.valueInput.setText(cardToEdit.cardValue)
             setPreviewImage(android.R.color.transparent)
         } else {
             binding.typeGroup.check(R.id.radioButton_special)
@@ -307,7 +307,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                 cardToEdit.cardValueLayout, "drawable", packageName
             ))
         }
-        binding.colorImage.setImageResource(resources.getIdentifier(
+        binding.previewAnimation.setImageResource(resources.getIdentifier(
             cardToEdit.cardValueLayout, "drawable", packageName
         ))
         selectedAnimationResource = resources.getIdentifier(
@@ -318,10 +318,10 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         )
         if (isNormalCard) {
             val animationListPosition = findArrayIndex(selectedAnimationResource, R.array.animations)
-            binding.colorSpinner.setSelection(animationListPosition)
+            binding.animationSpinner.setSelection(animationListPosition)
         } else {
             val imageListProsition = findArrayIndex(selectedSpecialCardImage, R.array.specialCardsCardLayout)
-            binding.lineSpinner.setSelection(imageListProsition)
+            binding.specialSpinner.setSelection(imageListProsition)
             // The image is re-read from the array at the matched index. If the stored name isn't
             // found, findArrayIndex gives 0, so the first entry's image is used.
             selectedSpecialCardImage = getArrayItemResourceId(R.array.specialCardsCardLayout, imageListProsition)
@@ -333,15 +333,15 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         binding.typeGroup.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.radioButton_normal -> {
-                    show(binding.formLayout)
-                    hide(binding.contentLayout)
+                    show(binding.normalContainer)
+                    hide(binding.specialContainer)
                     resetToNormalCard()
                     // resetToNormalCard already sets this animation.
                     selectedAnimationResource = R.layout.fragment_card_front_animation_empty
                 }
                 R.id.radioButton_special -> {
-                    hide(binding.formLayout)
-                    show(binding.contentLayout)
+                    hide(binding.normalContainer)
+                    show(binding.specialContainer)
                     resetToSpecialCard()
                     // resetToSpecialCard already sets this animation.
                     selectedAnimationResource = R.layout.fragment_card_front_animation_bomb
@@ -352,17 +352,17 @@ class CreateCustomCardActivity() : AppCompatActivity() {
 
     /**
      * Called both from populateCard and from the toggle listener. setText also runs the text
-     * watcher, which sets cardText and the counter to the same "1".
+     * watcher, which sets cardText and the preview text to the same "1".
      */
     private fun resetToNormalCard() {
         isNormalCard = true
-        binding.nameInput.setText("1")
-        binding.counterText.text = "1"
+        binding.valueInput.setText("1")
+        binding.previewText.text = "1"
         cardText = "1"
-        binding.colorImage.setImageResource(android.R.color.transparent)
+        binding.previewAnimation.setImageResource(android.R.color.transparent)
         selectedSpecialCardImage = 0
         selectedAnimationResource = R.layout.fragment_card_front_animation_empty
-        binding.colorSpinner.setSelection(0)
+        binding.animationSpinner.setSelection(0)
     }
 
     /**
@@ -371,13 +371,13 @@ class CreateCustomCardActivity() : AppCompatActivity() {
      */
     private fun resetToSpecialCard() {
         isNormalCard = false
-        binding.counterText.text = ""
-        binding.nameInput.setText("")
+        binding.previewText.text = ""
+        binding.valueInput.setText("")
         cardText = "bomb"
-        binding.colorImage.setImageResource(R.drawable.card_bomb)
+        binding.previewAnimation.setImageResource(R.drawable.card_bomb)
         selectedSpecialCardImage = R.drawable.card_bomb
         selectedAnimationResource = R.layout.fragment_card_front_animation_bomb
-        binding.lineSpinner.setSelection(0)
+        binding.specialSpinner.setSelection(0)
     }
 
     /**
@@ -407,10 +407,10 @@ class CreateCustomCardActivity() : AppCompatActivity() {
         }
     }
 
-    private fun hasNonBlankText(): Boolean = binding.nameInput.text.toString().isNotBlank()
+    private fun hasNonBlankText(): Boolean = binding.valueInput.text.toString().isNotBlank()
 
     fun setPreviewImage(layoutResource: Int) {
-        binding.colorImage.setImageResource(layoutResource)
+        binding.previewAnimation.setImageResource(layoutResource)
     }
 
     companion object {

@@ -24,43 +24,43 @@ import sollatix.com.linecolorpicker.LineColorPicker;
  */
 public abstract class CreateCustomCardBindingBase extends ViewDataBinding {
     @NonNull
-    public final ImageView closeImage;
+    public final ImageView previewBackground;
     @NonNull
-    public final ImageView colorImage;
+    public final ImageView previewAnimation;
     @NonNull
     public final LineColorPicker colorPicker;
     @NonNull
-    public final Spinner colorSpinner;
+    public final Spinner animationSpinner;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout specialContainer;
     @NonNull
-    public final RadioButton dashedRadio;
+    public final RadioButton specialRadio;
     @NonNull
-    public final AppCompatTextView counterText;
+    public final AppCompatTextView previewText;
     @NonNull
-    public final RelativeLayout headerLayout;
+    public final RelativeLayout previewContainer;
     @NonNull
-    public final TextView hintLabel;
+    public final TextView contentLabel;
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView previewImage;
     @NonNull
-    public final ConstraintLayout formLayout;
+    public final ConstraintLayout normalContainer;
     @NonNull
-    public final Spinner lineSpinner;
+    public final Spinner specialSpinner;
     @NonNull
-    public final EditText nameInput;
+    public final EditText valueInput;
     @NonNull
-    public final LinearLayout optionsLayout;
+    public final LinearLayout colorContainer;
     @NonNull
-    public final RelativeLayout previewLayout;
+    public final RelativeLayout inputContainer;
     @NonNull
-    public final TextView previewLabel;
+    public final TextView specialLabel;
     @NonNull
     public final FloatingActionButton saveFab;
     @NonNull
-    public final RadioButton solidRadio;
+    public final RadioButton normalRadio;
     @NonNull
-    public final TextView titleLabel;
+    public final TextView animationLabel;
     @NonNull
     public final RadioGroup typeGroup;
 
@@ -70,35 +70,35 @@ public abstract class CreateCustomCardBindingBase extends ViewDataBinding {
      * TextViews. Swapping either member of a pair compiles but wires the wrong view.
      */
     protected CreateCustomCardBindingBase(Object _bindingComponent, View _root,
-        int _localFieldCount, Spinner colorSpinner, FloatingActionButton saveFab,
-        LinearLayout optionsLayout, RelativeLayout previewLayout, TextView titleLabel,
-        ConstraintLayout formLayout, TextView hintLabel, ImageView iconImage, ImageView colorImage,
-        ImageView closeImage, RelativeLayout headerLayout,
-        AppCompatTextView counterText, RadioGroup typeGroup, ConstraintLayout contentLayout,
-        TextView previewLabel, Spinner lineSpinner, EditText nameInput,
-        LineColorPicker colorPicker, RadioButton solidRadio, RadioButton dashedRadio) {
+        int _localFieldCount, Spinner animationSpinner, FloatingActionButton saveFab,
+        LinearLayout colorContainer, RelativeLayout inputContainer, TextView animationLabel,
+        ConstraintLayout normalContainer, TextView contentLabel, ImageView previewImage, ImageView previewAnimation,
+        ImageView previewBackground, RelativeLayout previewContainer,
+        AppCompatTextView previewText, RadioGroup typeGroup, ConstraintLayout specialContainer,
+        TextView specialLabel, Spinner specialSpinner, EditText valueInput,
+        LineColorPicker colorPicker, RadioButton normalRadio, RadioButton specialRadio) {
         // The field count comes from the subclass and is not checked here.
         super(_bindingComponent, _root, _localFieldCount);
-        this.colorSpinner = colorSpinner;
+        this.animationSpinner = animationSpinner;
         this.saveFab = saveFab;
-        this.optionsLayout = optionsLayout;
-        this.previewLayout = previewLayout;
-        this.titleLabel = titleLabel;
-        this.formLayout = formLayout;
-        this.hintLabel = hintLabel;
-        this.iconImage = iconImage;
-        this.colorImage = colorImage;
-        this.closeImage = closeImage;
-        this.headerLayout = headerLayout;
-        this.counterText = counterText;
+        this.colorContainer = colorContainer;
+        this.inputContainer = inputContainer;
+        this.animationLabel = animationLabel;
+        this.normalContainer = normalContainer;
+        this.contentLabel = contentLabel;
+        this.previewImage = previewImage;
+        this.previewAnimation = previewAnimation;
+        this.previewBackground = previewBackground;
+        this.previewContainer = previewContainer;
+        this.previewText = previewText;
         this.typeGroup = typeGroup;
-        this.contentLayout = contentLayout;
-        this.previewLabel = previewLabel;
-        this.lineSpinner = lineSpinner;
-        this.nameInput = nameInput;
+        this.specialContainer = specialContainer;
+        this.specialLabel = specialLabel;
+        this.specialSpinner = specialSpinner;
+        this.valueInput = valueInput;
         this.colorPicker = colorPicker;
-        this.solidRadio = solidRadio;
-        this.dashedRadio = dashedRadio;
+        this.normalRadio = normalRadio;
+        this.specialRadio = specialRadio;
     }
 
 }
