@@ -149,7 +149,7 @@ class DeckListAdapter(
             item = value
         }
 
-        fun getItem2(): CustomCardItem? {
+        fun getItem(): CustomCardItem? {
             return item
         }
 
@@ -355,7 +355,7 @@ class DeckListAdapter(
             cardDrawable?.invalidateDrawable(shape)
             holder.imageView.background = cardDrawable
             // This is non-null because setItem received this position's item above.
-            val item = holder.getItem2()!!
+            val item = holder.getItem()!!
 
             if (selectedItems.contains(item)) {
                 holder.checkButton.show()
