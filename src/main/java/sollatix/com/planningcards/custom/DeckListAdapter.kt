@@ -224,8 +224,7 @@ class DeckListAdapter(
         }
 
         override fun onItemClear() {
-            // 0 is a fully transparent color.
-            itemView.setBackgroundColor(0)
+            itemView.setBackgroundColor(Color.TRANSPARENT)
         }
 
         override fun toString(): String {
