@@ -216,8 +216,8 @@ public final class CustomCardDaoImpl implements CustomCardItemDao {
                     int _cursorIndexOfCardAnimationLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "card_animation_layout");
                     List<CustomCardItem> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        String str;
-                        String str2;
+                        String _tmpCardValue;
+                        String _tmpCardValueLayout;
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
                         int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                         // Any nonzero stored value reads as true, which matches the 1/0 written by
@@ -225,19 +225,19 @@ public final class CustomCardDaoImpl implements CustomCardItemDao {
                         boolean _tmpIsSpecialCard = _cursor.getInt(_cursorIndexOfIsSpecialCard) != 0;
                         int _tmpCardType = _cursor.getInt(_cursorIndexOfCardType);
                         if (_cursor.isNull(_cursorIndexOfCardValue)) {
-                            str = null;
+                            _tmpCardValue = null;
                         } else {
-                            str = _cursor.getString(_cursorIndexOfCardValue);
+                            _tmpCardValue = _cursor.getString(_cursorIndexOfCardValue);
                         }
                         if (_cursor.isNull(_cursorIndexOfCardValueLayout)) {
-                            str2 = null;
+                            _tmpCardValueLayout = null;
                         } else {
-                            str2 = _cursor.getString(_cursorIndexOfCardValueLayout);
+                            _tmpCardValueLayout = _cursor.getString(_cursorIndexOfCardValueLayout);
                         }
                         // The arguments are id, position, special flag, type, value, value layout,
                         // color and animation layout. This order must match CustomCardItem's
                         // constructor.
-                        _result.add(new CustomCardItem(_tmpId, _tmpPosition, _tmpIsSpecialCard, _tmpCardType, str, str2, _cursor.getInt(_cursorIndexOfCardBackgroundColor), _cursor.isNull(_cursorIndexOfCardAnimationLayout) ? null : _cursor.getString(_cursorIndexOfCardAnimationLayout)));
+                        _result.add(new CustomCardItem(_tmpId, _tmpPosition, _tmpIsSpecialCard, _tmpCardType, _tmpCardValue, _tmpCardValueLayout, _cursor.getInt(_cursorIndexOfCardBackgroundColor), _cursor.isNull(_cursorIndexOfCardAnimationLayout) ? null : _cursor.getString(_cursorIndexOfCardAnimationLayout)));
                     }
                     return _result;
                 } finally {
@@ -304,24 +304,24 @@ public final class CustomCardDaoImpl implements CustomCardItemDao {
                     int _cursorIndexOfCardAnimationLayout = CursorUtil.getColumnIndexOrThrow(_cursor, "card_animation_layout");
                     List<CustomCardItem> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        String str;
-                        String str2;
+                        String _tmpCardValue;
+                        String _tmpCardValueLayout;
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
                         int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                         boolean _tmpIsSpecialCard = _cursor.getInt(_cursorIndexOfIsSpecialCard) != 0;
                         int _tmpCardType = _cursor.getInt(_cursorIndexOfCardType);
                         if (_cursor.isNull(_cursorIndexOfCardValue)) {
-                            str = null;
+                            _tmpCardValue = null;
                         } else {
-                            str = _cursor.getString(_cursorIndexOfCardValue);
+                            _tmpCardValue = _cursor.getString(_cursorIndexOfCardValue);
                         }
                         if (_cursor.isNull(_cursorIndexOfCardValueLayout)) {
-                            str2 = null;
+                            _tmpCardValueLayout = null;
                         } else {
-                            str2 = _cursor.getString(_cursorIndexOfCardValueLayout);
+                            _tmpCardValueLayout = _cursor.getString(_cursorIndexOfCardValueLayout);
                         }
                         // The argument order matches getAllItems and CustomCardItem's constructor.
-                        _result.add(new CustomCardItem(_tmpId, _tmpPosition, _tmpIsSpecialCard, _tmpCardType, str, str2, _cursor.getInt(_cursorIndexOfCardBackgroundColor), _cursor.isNull(_cursorIndexOfCardAnimationLayout) ? null : _cursor.getString(_cursorIndexOfCardAnimationLayout)));
+                        _result.add(new CustomCardItem(_tmpId, _tmpPosition, _tmpIsSpecialCard, _tmpCardType, _tmpCardValue, _tmpCardValueLayout, _cursor.getInt(_cursorIndexOfCardBackgroundColor), _cursor.isNull(_cursorIndexOfCardAnimationLayout) ? null : _cursor.getString(_cursorIndexOfCardAnimationLayout)));
                     }
                     return _result;
                 } finally {
