@@ -128,7 +128,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                 // Before a special-type selection, this holds card_bomb from the initial value or
                 // resetToSpecialCard.
                 val drawableResourceId = selectedSpecialCardImage ?: 0
-                val cardValueCardLayout = resources.getResourceEntryName(drawableResourceId)
+                val cardValueLayout = resources.getResourceEntryName(drawableResourceId)
                 val cardColor = selectedColor ?: ContextCompat.getColor(this, R.color.card_color_green)
                 val animationResourceId =
                     selectedAnimationResource ?: R.layout.fragment_card_front_animation_empty
@@ -140,7 +140,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                     true,
                     3,
                     cardTitle,
-                    cardValueCardLayout,
+                    cardValueLayout,
                     cardColor,
                     cardAnimationLayout
                 )
@@ -235,8 +235,8 @@ class CreateCustomCardActivity() : AppCompatActivity() {
 
     private fun setupTextWatcher() {
         binding.valueInput.addTextChangedListener(object : TextWatcher {
-            override fun onTextChanged(enteredTex: CharSequence?, start: Int, before: Int, count: Int) {
-                val enteredString = enteredTex?.toString()
+            override fun onTextChanged(enteredText: CharSequence?, start: Int, before: Int, count: Int) {
+                val enteredString = enteredText?.toString()
                 if (enteredString != null) {
                     // The preview text mirrors the raw entry, and cardText follows it for saving.
                     binding.previewText.text = enteredString
@@ -260,13 +260,13 @@ class CreateCustomCardActivity() : AppCompatActivity() {
     }
 
     private fun setupSpecialCardSpinner() {
-        val labelsColors = ArrayAdapter.createFromResource(
+        val labelsSpecialCards = ArrayAdapter.createFromResource(
             this,
             R.array.specialCardLabels,
             android.R.layout.simple_spinner_dropdown_item
         )
-        labelsColors.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        binding.specialSpinner.adapter = labelsColors
+        labelsSpecialCards.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        binding.specialSpinner.adapter = labelsSpecialCards
         binding.specialSpinner.setSelection(0, false)
         binding.specialSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
 
@@ -320,11 +320,11 @@ class CreateCustomCardActivity() : AppCompatActivity() {
             val animationListPosition = findArrayIndex(selectedAnimationResource, R.array.animations)
             binding.animationSpinner.setSelection(animationListPosition)
         } else {
-            val imageListProsition = findArrayIndex(selectedSpecialCardImage, R.array.specialCardsCardLayout)
-            binding.specialSpinner.setSelection(imageListProsition)
+            val imageListPosition = findArrayIndex(selectedSpecialCardImage, R.array.specialCardsCardLayout)
+            binding.specialSpinner.setSelection(imageListPosition)
             // The image is re-read from the array at the matched index. If the stored name isn't
             // found, findArrayIndex gives 0, so the first entry's image is used.
-            selectedSpecialCardImage = getArrayItemResourceId(R.array.specialCardsCardLayout, imageListProsition)
+            selectedSpecialCardImage = getArrayItemResourceId(R.array.specialCardsCardLayout, imageListPosition)
         }
         binding.colorPicker.setSelectedColor(cardToEdit.cardBackgroundColor)
     }
@@ -409,8 +409,8 @@ class CreateCustomCardActivity() : AppCompatActivity() {
 
     private fun hasNonBlankText(): Boolean = binding.valueInput.text.toString().isNotBlank()
 
-    fun setPreviewImage(layoutResource: Int) {
-        binding.previewAnimation.setImageResource(layoutResource)
+    fun setPreviewImage(imageResource: Int) {
+        binding.previewAnimation.setImageResource(imageResource)
     }
 
     companion object {
