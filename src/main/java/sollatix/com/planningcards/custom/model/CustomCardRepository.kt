@@ -10,8 +10,8 @@ class CustomCardRepository private constructor(private val dao: CustomCardItemDa
     @Suppress("unused")
     private val tag = CustomCardRepository::class.java.simpleName
 
-    fun addItem(itemCustom: CustomCardItem) {
-        dao.insert(itemCustom)
+    fun addItem(item: CustomCardItem) {
+        dao.insert(item)
     }
 
     /**

@@ -27,15 +27,15 @@ class CustomDeckViewModel(
     val cardList = MediatorLiveData<List<CustomCardItem>>()
 
     private class DescendingComparator : Comparator<CustomCardItem> {
-        override fun compare(o: CustomCardItem?, o1: CustomCardItem?): Int {
+        override fun compare(first: CustomCardItem?, second: CustomCardItem?): Int {
             // Swapped arguments give descending position order; compareValues puts nulls first, so
             // they end up last here.
-            return compareValues(o1?.position, o?.position)
+            return compareValues(second?.position, first?.position)
         }
     }
     private class AscendingComparator : Comparator<CustomCardItem> {
-        override fun compare(o: CustomCardItem?, o1: CustomCardItem?): Int {
-            return compareValues(o?.position, o1?.position)
+        override fun compare(first: CustomCardItem?, second: CustomCardItem?): Int {
+            return compareValues(first?.position, second?.position)
         }
     }
     enum class SortOrder { ASCENDING, DESCENDING }
