@@ -102,7 +102,6 @@ class CreateCustomCardActivity() : AppCompatActivity() {
             if (isNormalCard) {
                 if (hasNonBlankText()) {
                     val normalCardValueLayout = "0"
-                    val cardTitle = cardText
                     val cardColor = selectedColor ?: ContextCompat.getColor(this, R.color.card_color_green)
                     val animationResourceId =
                         selectedAnimationResource ?: R.layout.fragment_card_front_animation_empty
@@ -112,7 +111,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                         -1,
                         false,
                         3,
-                        cardTitle,
+                        cardText,
                         normalCardValueLayout,
                         cardColor,
                         cardAnimationLayout
@@ -124,7 +123,6 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                     return
                 }
             } else {
-                val cardTitle = cardText
                 // Before a special-type selection, this holds card_bomb from the initial value or
                 // resetToSpecialCard.
                 val drawableResourceId = selectedSpecialCardImage ?: 0
@@ -139,7 +137,7 @@ class CreateCustomCardActivity() : AppCompatActivity() {
                     -1,
                     true,
                     3,
-                    cardTitle,
+                    cardText,
                     cardValueLayout,
                     cardColor,
                     cardAnimationLayout
