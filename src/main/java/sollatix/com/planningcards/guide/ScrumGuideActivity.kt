@@ -233,21 +233,21 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
      * Returns true only when every name in GuideFiles.fileNames, with fileEnding appended, is in
      * the cache. One missing file makes it false, and an empty list gives true.
      */
-    private fun hasRequiredPermissions(): Boolean {
-        var hasPermissions = true
+    private fun hasCachedGuideFiles(): Boolean {
+        var allFilesCached = true
         for (file in GuideFiles.fileNames) {
             if (!CacheFiles.cacheFileExists(this, file + GuideFiles.fileEnding)) {
-                hasPermissions = false
+                allFilesCached = false
             }
         }
 
-        return hasPermissions
+        return allFilesCached
     }
 
     private fun refreshGuideState () {
         // The missing-files check comes first. A language change only matters once the cache is
         // complete. Language setting 1 is the fallback when none is stored.
-        if (!hasRequiredPermissions()) startDownload(languageCode(AppPrefs.getGuideLang(this, 1)))
+        if (!hasCachedGuideFiles()) startDownload(languageCode(AppPrefs.getGuideLang(this, 1)))
         else if (AppPrefs.isGuideLangChanged(this, false)) {
             val lang = AppPrefs.getGuideLang(this, 1)
             CacheFiles.clearCache(this)
@@ -311,7 +311,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
         if(isConnected) {
             binding.retryButton.isEnabled = true
             binding.networkBanner.visibility= View.GONE
-            if (!hasRequiredPermissions()) {
+            if (!hasCachedGuideFiles()) {
                 binding.loadingScreen.visibility = View.VISIBLE
                 binding.loadingText.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.VISIBLE
@@ -322,7 +322,7 @@ class ScrumGuideActivity : AppCompatActivity(), NetworkChangeListener {
             // Retry stays disabled while offline. The banner is only shown when guide files are
             // missing, because a complete cache can still be read without a connection.
             binding.retryButton.isEnabled = false
-            if (!hasRequiredPermissions()) {
+            if (!hasCachedGuideFiles()) {
                 binding.networkBanner.visibility= View.VISIBLE
                 binding.progressBar.visibility = View.GONE
                 binding.loadingText.text = getString(R.string.scrum_guide_loading_no_internet)
