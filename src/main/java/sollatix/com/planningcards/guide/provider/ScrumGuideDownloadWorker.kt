@@ -20,7 +20,7 @@ class ScrumGuideDownloadWorker(private val context: Context, params: WorkerParam
     private var locale = params.inputData.getString("LOCALE")
             ?: "en"
 
-    private fun downloadFile2(filename: String, ctx : Context): Boolean {
+    private fun downloadFile(filename: String, ctx : Context): Boolean {
 
         try {
             Log.d(
@@ -72,7 +72,7 @@ class ScrumGuideDownloadWorker(private val context: Context, params: WorkerParam
             GuideFiles.fileNames.map {
                 val filename = it + GuideFiles.fileEnding
 
-                val res = downloadFile2(filename, this@ScrumGuideDownloadWorker.context)
+                val res = downloadFile(filename, this@ScrumGuideDownloadWorker.context)
                 if (!res)
                     result = false
             }
