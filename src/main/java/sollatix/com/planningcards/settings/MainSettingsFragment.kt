@@ -33,13 +33,13 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
 
     private var ringtonePref: Preference? = null
 
-    private fun keepScreenOnPreferenceClickListener(ctx: Context) =
+    private fun keepScreenOnPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setKeepScreenOn(ctx, newValue.toString().toBoolean())
             true
         }
 
-    private fun tapToRevealPreferenceClickListener(
+    private fun tapToRevealPreferenceChangeListener(
         ctx: Context,
         shakeToRevealPreference: SwitchPreference,
         shakeListSensitivityPreference: ListPreference,
@@ -62,39 +62,39 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
             true
         }
 
-    private fun colorMenuPreferenceClickListener(ctx: Context) =
+    private fun showGraphicsPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
-            val animationState = newValue.toString().toBoolean()
-            AppPrefs.setShowGraphics(ctx, animationState)
+            val showGraphics = newValue.toString().toBoolean()
+            AppPrefs.setShowGraphics(ctx, showGraphics)
             true
         }
 
-    private fun shakeSensitivityPreferenceClickListener(ctx: Context) =
+    private fun shakeSensitivityPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setShakeSensitivity(ctx, newValue.toString().toFloat())
             true
         }
 
-    private fun shakeListCount(ctx: Context) =
+    private fun shakeCountPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setShakeCount(ctx, newValue.toString().toInt())
             true
         }
 
-    private fun shakeToRevealPreferenceClickListener(
+    private fun shakeToRevealPreferenceChangeListener(
         ctx: Context,
         shakeListSensitivityPreference: ListPreference,
         shakeListCountPreference: ListPreference
     ) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
-            val animationState = newValue.toString().toBoolean()
-            AppPrefs.setShakeToReveal(ctx, animationState)
-            shakeListSensitivityPreference.setEnabled(animationState)
-            shakeListCountPreference.setEnabled(animationState)
+            val shakeToReveal = newValue.toString().toBoolean()
+            AppPrefs.setShakeToReveal(ctx, shakeToReveal)
+            shakeListSensitivityPreference.setEnabled(shakeToReveal)
+            shakeListCountPreference.setEnabled(shakeToReveal)
             true
         }
 
-    private fun animationsEnabledPreferenceClickListener(ctx: Context) =
+    private fun animationsEnabledPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setShowAnimation(ctx, newValue.toString().toBoolean())
             true
@@ -116,7 +116,7 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
         }
 
     // list values
-    private fun rowCountPreferenceClickListener(ctx: Context) =
+    private fun rowCountPreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setRowCount(ctx, newValue.toString().toInt())
             // A row count change relaunches MainActivity right away instead of waiting for the
@@ -125,7 +125,7 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
             true
         }
 
-    private fun cardDeck05PreferenceClickListener(ctx: Context) =
+    private fun cardDeck05PreferenceChangeListener(ctx: Context) =
         Preference.OnPreferenceChangeListener { preference: Preference, newValue: Any ->
             AppPrefs.setCardDeck05(ctx, newValue.toString().toBoolean())
             true
@@ -190,7 +190,7 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
         // Every lookup is cast to a non-null type, so a key missing from preference_main, or a
         // different preference class, throws here.
         val keepScreenOnPreference = findPreference<Preference>("keep_screen_on") as SwitchPreference
-        keepScreenOnPreference.setOnPreferenceChangeListener(keepScreenOnPreferenceClickListener(ctx))
+        keepScreenOnPreference.setOnPreferenceChangeListener(keepScreenOnPreferenceChangeListener(ctx))
 
         val shakeToRevealPreference = findPreference<Preference>("shake_to_reveal") as SwitchPreference
         val shakeListSensitivityPreference =
@@ -198,7 +198,7 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
         val shakeListCountPreference = findPreference<Preference>("shake_list_count") as ListPreference
         val tapToRevealPreference = findPreference<Preference>("tap_to_reveal") as SwitchPreference
         tapToRevealPreference.setOnPreferenceChangeListener(
-            tapToRevealPreferenceClickListener(
+            tapToRevealPreferenceChangeListener(
                 ctx,
                 shakeToRevealPreference,
                 shakeListSensitivityPreference,
@@ -208,21 +208,21 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
 
         // The initial enabled state of the shake sub-options comes from
         // AppPrefs.isShakeBackground, not from the current state of either switch.
-        val tapToRevealVal = AppPrefs.isShakeBackground(ctx)
+        val shakeBackground = AppPrefs.isShakeBackground(ctx)
 
-        shakeListSensitivityPreference.setEnabled(tapToRevealVal)
-        shakeListSensitivityPreference.setOnPreferenceChangeListener(shakeSensitivityPreferenceClickListener(ctx))
-        shakeListCountPreference.setEnabled(tapToRevealVal)
-        shakeListCountPreference.setOnPreferenceChangeListener(shakeListCount(ctx))
+        shakeListSensitivityPreference.setEnabled(shakeBackground)
+        shakeListSensitivityPreference.setOnPreferenceChangeListener(shakeSensitivityPreferenceChangeListener(ctx))
+        shakeListCountPreference.setEnabled(shakeBackground)
+        shakeListCountPreference.setOnPreferenceChangeListener(shakeCountPreferenceChangeListener(ctx))
         shakeToRevealPreference.setOnPreferenceChangeListener(
-            shakeToRevealPreferenceClickListener(ctx, shakeListSensitivityPreference, shakeListCountPreference)
+            shakeToRevealPreferenceChangeListener(ctx, shakeListSensitivityPreference, shakeListCountPreference)
         )
 
         val rowCountPreference = findPreference<Preference>("column_count_pref") as ListPreference
-        rowCountPreference.setOnPreferenceChangeListener(rowCountPreferenceClickListener(ctx))
+        rowCountPreference.setOnPreferenceChangeListener(rowCountPreferenceChangeListener(ctx))
 
         val card05PreferenceCheck = findPreference<Preference>("card_0_5") as SwitchPreference
-        card05PreferenceCheck.setOnPreferenceChangeListener(cardDeck05PreferenceClickListener(ctx))
+        card05PreferenceCheck.setOnPreferenceChangeListener(cardDeck05PreferenceChangeListener(ctx))
 
         // analytics enabled
 
@@ -236,11 +236,11 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
 
         val showAnimationsPref = findPreference<Preference>("show_animations") as SwitchPreference
         showAnimationsPref.setChecked(AppPrefs.isShowAnimation(ctx))
-        showAnimationsPref.setOnPreferenceChangeListener(animationsEnabledPreferenceClickListener(ctx))
+        showAnimationsPref.setOnPreferenceChangeListener(animationsEnabledPreferenceChangeListener(ctx))
 
-        val showGraphicsPerf = findPreference<Preference>("show_graphics") as SwitchPreference
-        showGraphicsPerf.setChecked(AppPrefs.isShowGraphics(ctx))
-        showGraphicsPerf.setOnPreferenceChangeListener(colorMenuPreferenceClickListener(ctx))
+        val showGraphicsPref = findPreference<Preference>("show_graphics") as SwitchPreference
+        showGraphicsPref.setChecked(AppPrefs.isShowGraphics(ctx))
+        showGraphicsPref.setOnPreferenceChangeListener(showGraphicsPreferenceChangeListener(ctx))
 
         val scrumGuidePreference = findPreference<Preference>("scrum_guide_lang") as ListPreference
         scrumGuidePreference.setOnPreferenceChangeListener(scrumGuideLanguagePreferenceChangeListener(ctx))
