@@ -5,7 +5,6 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.provider.Settings
 import android.view.MenuItem
 
@@ -339,7 +338,7 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
         // goes to super.
         if (requestCode == this.requestCode && data != null) {
             val uri =
-                data.getParcelableExtra<Parcelable>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) as Uri?
+                data.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
             if (uri != null && ringtonePref != null) {
                 onRingtonePicked(uri)
             }
@@ -370,10 +369,9 @@ class MainSettingsFragment(private var enabled: Boolean = false) : PreferenceFra
                 }
 
                 // save the selection to preferences
-                val val_ = uri.toString()
                 TimerPrefs.saveString(
                     it, "sollatix.com.library.timerlibrary.ringtone.selection",
-                    val_
+                    uri.toString()
                 )
 
             }
