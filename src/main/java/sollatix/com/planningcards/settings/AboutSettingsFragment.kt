@@ -25,15 +25,15 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
      * follows.
      */
     private var infoClickListener = Preference.OnPreferenceClickListener { preference: Preference ->
-        val aboutActivity = Intent(context, SettingsAboutActivity::class.java)
-        startActivity(aboutActivity)
+        val infoIntent = Intent(context, SettingsAboutActivity::class.java)
+        startActivity(infoIntent)
         true
     }
 
     private var sendFeedbackClickListener = Preference.OnPreferenceClickListener { preference: Preference ->
         val context = context
         if (context != null) {
-            val sb = MailIntentBuilder.from(context).to(getString(R.string.preferences_label_about_screen_contact_mail))
+            val mailBuilder = MailIntentBuilder.from(context).to(getString(R.string.preferences_label_about_screen_contact_mail))
             var info = ""
             // A failure to collect device info is only logged. The mail is still sent, and its
             // subject then ends with a trailing space.
@@ -42,8 +42,8 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
             } catch (e: Exception) {
                 Log.d(tag, "exception thrown while trying to get data")
             }
-            sb.subject(getString(R.string.preference_feedback_mail_subject) + " " + info)
-            startActivity(Intent.createChooser(sb.build(), getString(R.string.preference_feedback_chooser)))
+            mailBuilder.subject(getString(R.string.preference_feedback_mail_subject) + " " + info)
+            startActivity(Intent.createChooser(mailBuilder.build(), getString(R.string.preference_feedback_chooser)))
         }
         true
     }
@@ -56,8 +56,8 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
             val country = locale.get(0).country
             // This compares the country code, not the language: country "DE" gives "de", and every
             // other country or an empty locale list gives "com".
-            val lang = country.lowercase()
-            countryExtension = if (lang != "de") "com" else "de"
+            val countryCode = country.lowercase()
+            countryExtension = if (countryCode != "de") "com" else "de"
         }
         var url = "https://app-$countryExtension.example/policy_app"
         val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -66,20 +66,20 @@ class AboutSettingsFragment : PreferenceFragmentCompat() {
     }
 
     private var introClickListener = Preference.OnPreferenceClickListener { preference: Preference ->
-        val aboutActivity = Intent(activity, AppIntroActivity::class.java)
-        startActivity(aboutActivity)
+        val introIntent = Intent(activity, AppIntroActivity::class.java)
+        startActivity(introIntent)
         true
     }
 
     private var licenseClickListener = Preference.OnPreferenceClickListener { preference: Preference ->
-        val aboutActivity = Intent(context, SettingsLicenseActivity::class.java)
-        startActivity(aboutActivity)
+        val licenseIntent = Intent(context, SettingsLicenseActivity::class.java)
+        startActivity(licenseIntent)
         true
     }
 
     private var eveElseClickListener = Preference.OnPreferenceClickListener { preference: Preference ->
-        val aboutActivity = Intent(context, AboutUsActivity::class.java)
-        startActivity(aboutActivity)
+        val aboutUsIntent = Intent(context, AboutUsActivity::class.java)
+        startActivity(aboutUsIntent)
         true
     }
 
