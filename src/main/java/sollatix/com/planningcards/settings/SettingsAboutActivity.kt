@@ -50,9 +50,9 @@ class SettingsAboutActivity : AppCompatActivity() {
             tmgView.text = Html.fromHtml(tmg)
         }
 
-        val nothingButton = findViewById<Button>(R.id.contact_screen_mail)
-        nothingButton.setOnClickListener {
-            onContactMailClicked(nothingButton)
+        val contactMailButton = findViewById<Button>(R.id.contact_screen_mail)
+        contactMailButton.setOnClickListener {
+            onContactMailClicked(contactMailButton)
         }
 
         // The version view itself is passed as parent. View.findViewById also matches the view's
