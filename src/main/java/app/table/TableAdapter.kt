@@ -41,9 +41,9 @@ internal class TableAdapter(
 
     inner class RowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val titleView = view.findViewById<View>(ViewIds.titleText) as TextView
-        val middleView = view.findViewById<View>(ViewIds.middleText) as TextView
-        val endView = view.findViewById<View>(ViewIds.endText) as TextView
+        val titleView = view.findViewById<TextView>(ViewIds.titleText)
+        val middleView = view.findViewById<TextView>(ViewIds.middleText)
+        val endView = view.findViewById<TextView>(ViewIds.endText)
 
         /**
          * Styling runs once per holder at creation rather than on each bind, because it does not

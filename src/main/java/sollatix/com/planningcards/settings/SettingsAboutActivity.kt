@@ -20,7 +20,7 @@ class SettingsAboutActivity : AppCompatActivity() {
      */
     private fun showVersion(parent: View) {
         try {
-            val versionView = parent.findViewById<View>(R.id.contact_screen_version) as TextView
+            val versionView = parent.findViewById<TextView>(R.id.contact_screen_version)
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             versionView.text = getString(R.string.preferences_label_about_screen_version, pInfo.versionName)
 
