@@ -16,7 +16,7 @@ import sollatix.com.planningcards.util.AppPrefs
  */
 class AppIntroActivity : AppIntroEveAndElse(), IntroSlideFragment.DismissListener {
 
-    private val depthTransformer = ParallaxPageTransformer()
+    private val parallaxTransformer = ParallaxPageTransformer()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,9 +33,9 @@ class AppIntroActivity : AppIntroEveAndElse(), IntroSlideFragment.DismissListene
         setSeparatorColor(ContextCompat.getColor(this, android.R.color.transparent))
         showSkipButton(true)
 
-        depthTransformer.parallaxFactor = 0.25f
+        parallaxTransformer.parallaxFactor = 0.25f
 
-        setCustomTransformer(depthTransformer)
+        setCustomTransformer(parallaxTransformer)
 
         // Back is hidden from the start and stays hidden on every page.
         backButton.visibility = View.INVISIBLE
