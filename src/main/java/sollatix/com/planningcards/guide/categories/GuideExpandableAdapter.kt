@@ -125,7 +125,7 @@ class GuideExpandableAdapter(ctx: Context) : BaseExpandableListAdapter() {
         // Get the style for the group
         val guideCategoryProps = GuideCategoryStyles.styleAt(groupPosition)
         val categoryIconDrawableId = guideCategoryProps.first
-        val categoryColorDrawableId = guideCategoryProps.second
+        val categoryColorId = guideCategoryProps.second
 
 
 
@@ -136,7 +136,7 @@ class GuideExpandableAdapter(ctx: Context) : BaseExpandableListAdapter() {
 
 
         if (context != null) {  // context is safe to use
-            containerView.setBackgroundColor(ContextCompat.getColor(context, categoryColorDrawableId))
+            containerView.setBackgroundColor(ContextCompat.getColor(context, categoryColorId))
 
             val glide = Glide.with(context)
 
