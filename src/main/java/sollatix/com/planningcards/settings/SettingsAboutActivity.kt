@@ -20,7 +20,7 @@ class SettingsAboutActivity : AppCompatActivity() {
      */
     private fun showVersion(parent: View) {
         try {
-            val versionView = parent.findViewById<View>(R.id.contact_screen_version) as TextView
+            val versionView = parent.findViewById<TextView>(R.id.contact_screen_version)
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             versionView.text = getString(R.string.preferences_label_about_screen_version, pInfo.versionName)
 
@@ -50,9 +50,9 @@ class SettingsAboutActivity : AppCompatActivity() {
             tmgView.text = Html.fromHtml(tmg)
         }
 
-        val nothingButton = findViewById<Button>(R.id.contact_screen_mail)
-        nothingButton.setOnClickListener {
-            onContactMailClicked(nothingButton)
+        val contactMailButton = findViewById<Button>(R.id.contact_screen_mail)
+        contactMailButton.setOnClickListener {
+            onContactMailClicked(contactMailButton)
         }
 
         // The version view itself is passed as parent. View.findViewById also matches the view's
