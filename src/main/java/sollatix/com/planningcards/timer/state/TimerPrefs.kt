@@ -47,19 +47,19 @@ class TimerPrefs {
         }
 
         fun getIntPref(context: Context, spKey: String, def: Int): Int {
-            return PreferenceManager // Library API
+            return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getInt(spKey, def)
         }
 
         fun getRingtoneSelection(context: Context, def: String): String? {
-            return PreferenceManager // Library API
+            return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getString("sollatix.com.library.timerlibrary.ringtone.selection", def)
         }
 
         fun getBoolPref(context: Context, spKey: String, def: Boolean): Boolean {
-            return PreferenceManager // Library API
+            return PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .getBoolean(spKey, def)
         }
@@ -90,7 +90,7 @@ class TimerPrefs {
         }
 
         fun saveInt(context: Context, spKey: String, spValue: Int): Unit {
-            val e = PreferenceManager // Library API
+            val e = PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .edit()
             e.putInt(spKey, spValue)
@@ -100,7 +100,7 @@ class TimerPrefs {
         }
 
         fun saveString(context: Context, spKey: String, stringValue: String): Unit {
-            PreferenceManager // Library API
+            PreferenceManager
                 .getDefaultSharedPreferences(context)
                 .edit()
                 .putString(spKey, stringValue)
