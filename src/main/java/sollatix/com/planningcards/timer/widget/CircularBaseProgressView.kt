@@ -45,25 +45,23 @@ open class CircularBaseProgressView(context: Context, attrs: AttributeSet) : Vie
     }
 
     init {
-        // The numeric indexes are positions in the CircularProgressBar styleable array, so
-        // reordering its attributes changes what each read gets. Each read falls back to the
-        // field's current value.
+        // Each read falls back to the field's current value.
         val attributes: TypedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, 0, 0)
 
         try {
-            this.progress = attributes.getFloat(9, progress)
-            this.progressMax = attributes.getFloat(5, progressMax)
-            this.clockwise = attributes.getBoolean(8, clockwise)
-            this.strokeWidth = attributes.getDimension(7, strokeWidth)
-            this.backgroundStrokeWidth = attributes.getDimension(1, backgroundStrokeWidth)
-            this.color = attributes.getInt(6, color)
-            this.backgroundColor = attributes.getInt(0, backgroundColor)
-            this.useGradient = attributes.getBoolean(10, useGradient)
+            this.progress = attributes.getFloat(R.styleable.CircularProgressBar_ringValue, progress)
+            this.progressMax = attributes.getFloat(R.styleable.CircularProgressBar_ringMaxProgress, progressMax)
+            this.clockwise = attributes.getBoolean(R.styleable.CircularProgressBar_ringTurnsClockwise, clockwise)
+            this.strokeWidth = attributes.getDimension(R.styleable.CircularProgressBar_ringStrokeWidth, strokeWidth)
+            this.backgroundStrokeWidth = attributes.getDimension(R.styleable.CircularProgressBar_ringBackgroundWidth, backgroundStrokeWidth)
+            this.color = attributes.getInt(R.styleable.CircularProgressBar_ringProgressColor, color)
+            this.backgroundColor = attributes.getInt(R.styleable.CircularProgressBar_ringBackgroundColor, backgroundColor)
+            this.useGradient = attributes.getBoolean(R.styleable.CircularProgressBar_ringWithGradient, useGradient)
             // The gradient colors fall back to the solid progress color, so the blue and cyan
             // initial values are always replaced here.
-            this.gradientStartColor = attributes.getColor(4, color)
-            this.gradientCenterColor = attributes.getColor(2, color)
-            this.gradientEndColor = attributes.getColor(3, color)
+            this.gradientStartColor = attributes.getColor(R.styleable.CircularProgressBar_ringGradientStartColor, color)
+            this.gradientCenterColor = attributes.getColor(R.styleable.CircularProgressBar_ringGradientCenterColor, color)
+            this.gradientEndColor = attributes.getColor(R.styleable.CircularProgressBar_ringGradientEndColor, color)
 
         } finally {
             // Recycling in finally returns the TypedArray to its pool even if one of the reads

@@ -112,17 +112,17 @@ class MaterialNumberPicker(context: Context, attrs: AttributeSet?) : NumberPicke
         val attrs = context.theme.obtainStyledAttributes(attrs, R.styleable.MaterialNumberPicker, 0, 0)
         // minValue and maxValue are set before value, so NumberPicker keeps value within the new
         // range.
-        minValue = attrs.getInteger(3, 1)
-        maxValue = attrs.getInteger(2, 10)
-        value = attrs.getInteger(9, 1)
-        separatorColor = attrs.getColor(5, 0)
-        pickerTextColor = attrs.getColor(6, Color.DKGRAY)
-        selectedTextColor = attrs.getColor(4, Color.BLACK)
-        textSize = attrs.getDimensionPixelSize(7, 40)
-        textStyle = attrs.getInt(8, Typeface.NORMAL)
-        editable = attrs.getBoolean(0, false)
-        wrapSelectorWheel = attrs.getBoolean(10, false)
-        fontName = attrs.getString(1)
+        minValue = attrs.getInteger(R.styleable.MaterialNumberPicker_pickerMinValue, 1)
+        maxValue = attrs.getInteger(R.styleable.MaterialNumberPicker_pickerMaxValue, 10)
+        value = attrs.getInteger(R.styleable.MaterialNumberPicker_pickerValue, 1)
+        separatorColor = attrs.getColor(R.styleable.MaterialNumberPicker_pickerSeparatorColor, 0)
+        pickerTextColor = attrs.getColor(R.styleable.MaterialNumberPicker_pickerTextColor, Color.DKGRAY)
+        selectedTextColor = attrs.getColor(R.styleable.MaterialNumberPicker_pickerSelectedTextColor, Color.BLACK)
+        textSize = attrs.getDimensionPixelSize(R.styleable.MaterialNumberPicker_pickerTextSize, 40)
+        textStyle = attrs.getInt(R.styleable.MaterialNumberPicker_pickerTextStyle, Typeface.NORMAL)
+        editable = attrs.getBoolean(R.styleable.MaterialNumberPicker_pickerEditable, false)
+        wrapSelectorWheel = attrs.getBoolean(R.styleable.MaterialNumberPicker_pickerWrapSelectorWheel, false)
+        fontName = attrs.getString(R.styleable.MaterialNumberPicker_pickerFontName)
         attrs.recycle()
 
         // Removes the input filters from the text field so typed text is not restricted by them.

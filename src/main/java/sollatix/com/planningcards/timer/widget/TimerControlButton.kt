@@ -28,7 +28,7 @@ class TimerControlButton(context: Context, attrs: AttributeSet) : FloatingAction
     init {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.TimerControlButton, 0, 0)
         try {
-            buttonType = typedArray.getString(0) ?: buttonType
+            buttonType = typedArray.getString(R.styleable.TimerControlButton_timerButtonType) ?: buttonType
         } finally {
             // Recycling in finally returns the array even if reading the attribute throws.
             typedArray.recycle()
