@@ -119,7 +119,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_timebox) as TimerBinding
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_timebox)
         timerService = TimerManager.getInstance(this)
 
         setSupportActionBar(binding.toolbar)
@@ -374,7 +374,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 saveTimerLastTime(timerContinueLabel)
                 // The pause() result goes through millisToSeconds before being stored as timeLeft.
                 // getRemainingTime() is stored as initialDuration as is.
-                saveTimerState(remainingTime?.let { it.millisToSeconds() }, initialDurationInSec)
+                saveTimerState(remainingTime?.millisToSeconds(), initialDurationInSec)
             }
 
             TimerState.PAUSED.name -> {
@@ -567,10 +567,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     private fun updateProgress(timeLeftInSeconds: Long, initTime: Long) {
         var updateDisplay = true
         if (timeLeftInSeconds != -1L) {
-            val tmpInitTime: Long? = if (initTime == -1L) null else initTime
             // Progress is only drawn while the timer is running
-            if (tmpInitTime != null && timerState == TimerState.RUNNING.name) {
-                val progress = (timeLeftInSeconds * 100.0f) / tmpInitTime
+            if (initTime != -1L && timerState == TimerState.RUNNING.name) {
+                val progress = (timeLeftInSeconds * 100.0f) / initTime
                 binding.contentTimerAnimationWidget.showRunningProgress(progress, timeLeftInSeconds)
                 updateDisplay = false
             }

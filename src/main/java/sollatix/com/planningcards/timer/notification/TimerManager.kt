@@ -55,13 +55,13 @@ class TimerManager(context: Context) {
             listener?.onFinish()
             stop()
             broadcastEvent(
-                context, this@TimerManager.context?.let { it.fullActionName("timer_finish") } ?: "", -1, null
+                context, this@TimerManager.context?.fullActionName("timer_finish") ?: "", -1, null
             )
         }
 
         override fun onTick(totalTime: Long, timeLeft: Long) {
             broadcastEvent(context,
-                this@TimerManager.context?.let { it.fullActionName("timer_tick") } ?: "", timeLeft, totalTime)
+                this@TimerManager.context?.fullActionName("timer_tick") ?: "", timeLeft, totalTime)
         }
     }
 
@@ -85,7 +85,7 @@ class TimerManager(context: Context) {
         stop()
         lastDuration = -1
         context?.let {
-            broadcastEvent(it, it.fullActionName("timer_finish") ?: "", -1, null)
+            broadcastEvent(it, it.fullActionName("timer_finish"), -1, null)
         }
         releaseService()
         listener?.onTimerStopped()
@@ -96,7 +96,7 @@ class TimerManager(context: Context) {
         // -1.
         if (lastDuration != -1L) {
             context?.let {
-                broadcastEvent(it, it.fullActionName("timer_restart") ?: "", -1, null)
+                broadcastEvent(it, it.fullActionName("timer_restart"), -1, null)
             }
             resumeFrom(lastDuration)
             listener?.onTimerResumed()
