@@ -366,14 +366,14 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 timerState = TimerState.PAUSED.name
                 val remainingTime = timerService?.pause()
                 val timerContinueLabel = binding.contentTimerAnimationWidget.timerContinueLabel
-                val initialDurationInSec = timerService?.getRemainingTime()
+                val initialDurationInSec = timerService?.getTotalTime()
                 binding.contentTimerAnimationWidget.showPaused(timerContinueLabel)
                 showTimerLayout(true)
                 binding.buttonStartTimer.updateForTimerState(timerState)
                 setStatusBarForState(timerState)
                 saveTimerLastTime(timerContinueLabel)
                 // The pause() result goes through millisToSeconds before being stored as timeLeft.
-                // getRemainingTime() is stored as initialDuration as is.
+                // getTotalTime() is stored as initialDuration as is.
                 saveTimerState(remainingTime?.millisToSeconds(), initialDurationInSec)
             }
 

@@ -69,7 +69,7 @@ class TimerManager(context: Context) {
         service = TimerConnection.getInstance(context.applicationContext)
     }
 
-    fun getRemainingTime(): Long? {
+    fun getTotalTime(): Long? {
         return service?.getTotalTime()
     }
 
