@@ -77,7 +77,7 @@ class TimerManager(context: Context) {
         return state
     }
 
-    private fun releaseService() {
+    private fun cancelNotification() {
         service?.cancelNotification()
     }
 
@@ -87,7 +87,7 @@ class TimerManager(context: Context) {
         context?.let {
             broadcastEvent(it, it.fullActionName("timer_finish"), -1, null)
         }
-        releaseService()
+        cancelNotification()
         listener?.onTimerStopped()
     }
 
@@ -106,7 +106,7 @@ class TimerManager(context: Context) {
     fun pause(): Long? {
         state = TimerState.PAUSED
         val remaining = service?.pauseTimer()
-        releaseService()
+        cancelNotification()
         return remaining
     }
 
