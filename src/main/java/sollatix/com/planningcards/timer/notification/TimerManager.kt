@@ -158,13 +158,13 @@ class TimerManager(context: Context) {
     /**
      * Also records the duration that resume() restarts later.
      */
-    fun resumeFrom(milliseconds: Long) {
+    fun resumeFrom(seconds: Long) {
         // if there's a count down running do nothing
         if (state == TimerState.RUNNING) return
 
-        service?.startTimer(milliseconds, tickCallback)
+        service?.startTimer(seconds, tickCallback)
         state = TimerState.RUNNING
-        lastDuration = milliseconds
+        lastDuration = seconds
         listener?.onTimerStarted()
     }
 
