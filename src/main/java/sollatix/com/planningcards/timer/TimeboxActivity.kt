@@ -57,7 +57,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     private lateinit var binding: TimerBinding
 
     private var timerState = TimerState.STOPPED.name
-    private var timerService : TimerManager? = null
+    private var timerManager : TimerManager? = null
 
     private var selectedDuration = 0L
     private var canUpdateDisplay = true
@@ -120,7 +120,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_timebox)
-        timerService = TimerManager.getInstance(this)
+        timerManager = TimerManager.getInstance(this)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -173,7 +173,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         registerTimerReceiver()
         restoreSavedState()
         restoreTimerState()
-        timerService?.setListener(this)
+        timerManager?.setListener(this)
         // The value is in seconds. 900 falls back to 0h 15m 0s, and -1 leaves the pickers as they
         // are.
         val defaultTime = AppPrefs.getTimerDefaultTime(this, 900)
@@ -227,7 +227,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
         when {
             timerState == TimerState.RUNNING.name -> {
-                if (timerService?.getStateValue() != TimerState.RUNNING) {
+                if (timerManager?.getStateValue() != TimerState.RUNNING) {
                     resetTimer()
                     return
                 }
@@ -252,7 +252,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                     // Stops ticks from redrawing progress while paused.
                     canUpdateDisplay = false
                     binding.contentTimerAnimationWidget.timerContinueLabel = it.timeLeftLabel
-                    timerService?.adjustTime(it.initialDuration)
+                    timerManager?.adjustTime(it.initialDuration)
                     initialTime = it.initialDuration
                     updateProgress(it.timeLeft, initialTime)
                     setStatusBarForState(timerState)
@@ -364,9 +364,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
             TimerState.RUNNING.name -> {
                 // The state is switched before the calls below, since they read timerState.
                 timerState = TimerState.PAUSED.name
-                val remainingTime = timerService?.pause()
+                val remainingTime = timerManager?.pause()
                 val timerContinueLabel = binding.contentTimerAnimationWidget.timerContinueLabel
-                val initialDurationInSec = timerService?.getTotalTime()
+                val initialDurationInSec = timerManager?.getTotalTime()
                 binding.contentTimerAnimationWidget.showPaused(timerContinueLabel)
                 showTimerLayout(true)
                 binding.buttonStartTimer.updateForTimerState(timerState)
@@ -385,7 +385,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 // Percentage of time left, e.g. 300 left of 900 gives 33.3.
                 val progress = (timeLeft * 100.0f) / initialTime
                 binding.contentTimerAnimationWidget.showRunningProgress(progress, timeLeft)
-                timerService?.start(initialTime, timeLeft)
+                timerManager?.start(initialTime, timeLeft)
                 binding.buttonResetTimer.show()
                 // An empty label clears the saved pause label while running.
                 saveTimerLastTime("")
@@ -515,10 +515,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun startTimer() {
         timerState = TimerState.RUNNING.name
-        timerService?.setContentIntent(this, intent)
+        timerManager?.setContentIntent(this, intent)
         canUpdateDisplay = false
         binding.contentTimerAnimationWidget.startCountdown(selectedDuration)
-        timerService?.resumeFrom(selectedDuration)
+        timerManager?.resumeFrom(selectedDuration)
         binding.buttonResetTimer.show()
         binding.buttonStartTimer.updateForTimerState(timerState)
     }
@@ -528,10 +528,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun stopTimer() {
         timerState = TimerState.STOPPED.name
-        timerService?.setContentIntent(this, intent)
-        timerService?.finish()
+        timerManager?.setContentIntent(this, intent)
+        timerManager?.finish()
         binding.contentTimerAnimationWidget.resetTimer()
-        timerService?.stop()
+        timerManager?.stop()
         binding.buttonResetTimer.hide()
         binding.buttonStartTimer.updateForTimerState(timerState)
         saveTimerLastTime("")

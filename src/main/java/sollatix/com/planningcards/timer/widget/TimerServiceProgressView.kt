@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 open class TimerServiceProgressView(context: Context, attrs: AttributeSet) : AppCompatTextView(context, attrs) {
 
-    private var timerService: TimerConnection? = TimerConnection.getInstance(context)
+    private var timerConnection: TimerConnection? = TimerConnection.getInstance(context)
 
     private val logTag = TimerServiceProgressView::class.java.simpleName
     private var bound: Boolean = false
@@ -54,14 +54,14 @@ open class TimerServiceProgressView(context: Context, attrs: AttributeSet) : App
         super.onAttachedToWindow()
         // Binds each time the view is attached to a window; detaching unbinds.
         if (!bound) {
-            timerService?.bind()
+            timerConnection?.bind()
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (bound) {
-            timerService?.unbind()
+            timerConnection?.unbind()
             bound = false
         }
     }
