@@ -67,9 +67,9 @@ class MaterialNumberPicker(context: Context, attrs: AttributeSet?) : NumberPicke
 
     private val inputEditText: EditText? by lazy {
         try {
-            val selectorWheelPaintField = NumberPicker::class.java.getDeclaredField("mInputText")
-            selectorWheelPaintField.isAccessible = true
-            selectorWheelPaintField[this] as? EditText
+            val inputTextField = NumberPicker::class.java.getDeclaredField("mInputText")
+            inputTextField.isAccessible = true
+            inputTextField[this] as? EditText
         } catch (exception: Exception) {
             null
         }
