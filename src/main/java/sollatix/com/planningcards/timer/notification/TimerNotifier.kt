@@ -88,8 +88,8 @@ class TimerNotifier(context: Context) {
     /**
      * Posting under the same id updates the existing notification in place.
      */
-    fun show(message: String, progress: Boolean) {
-        val n = buildNotification(message, progress)
+    fun show(message: String, isRunning: Boolean) {
+        val n = buildNotification(message, isRunning)
         notificationManager?.notify(NOTIFICATION_ID, n.build())
     }
 

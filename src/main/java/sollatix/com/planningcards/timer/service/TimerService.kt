@@ -91,7 +91,7 @@ class TimerService: Service() {
         timerNotification?.show(
             message = getString(R.string.notification_timer_message,
                 formatTime(timeLeft.secondsToMillis(), timeLeft >= 3600)),
-            progress = true)
+            isRunning = true)
         // The seconds are converted to milliseconds, e.g. 90 becomes 90000, with a tick every
         // period ms.
         countDownTimer = object: PreciseCountdownTimer(timeLeft.secondsToMillis(), period) {
@@ -100,7 +100,7 @@ class TimerService: Service() {
                 callback?.onTick(totalDuration = getTotalDuration(), timeLeft = 0L)
                 timerNotification?.show(
                     message = getString(R.string.notification_timer_finish_message),
-                    progress = false
+                    isRunning = false
                 )
                 // The countdown is stopped from inside its own onFinish, so it does not fire
                 // again.
@@ -115,7 +115,7 @@ class TimerService: Service() {
                     message = getString(
                         R.string.notification_timer_message, formatTime(
                             timeLeft, timeLeft.millisToSeconds() >= 3600)),
-                    progress = true)
+                    isRunning = true)
                 callback?.onTick(totalDuration = getTotalDuration(), timeLeft = timeLeft)
             }
         }
@@ -157,7 +157,7 @@ class TimerService: Service() {
         timerNotification?.show(
             message = getString(R.string.notification_timer_message,
                 formatTime(totalTime.secondsToMillis(), totalTime >= 3600)),
-            progress = true)
+            isRunning = true)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
