@@ -172,7 +172,4 @@ open class CircularBaseProgressView(context: Context, attrs: AttributeSet) : Vie
         this.progressMax = if (progress >= 0) progress else 100.0f
         refreshView()
     }
-
-    companion object
-
 }

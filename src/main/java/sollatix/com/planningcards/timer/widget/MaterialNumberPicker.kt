@@ -172,7 +172,4 @@ class MaterialNumberPicker(context: Context, attrs: AttributeSet?) : NumberPicke
             }
         }
     }
-
-    companion object
-
 }
