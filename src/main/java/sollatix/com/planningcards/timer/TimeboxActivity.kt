@@ -57,7 +57,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     private lateinit var binding: TimerBinding
 
     private var timerState = TimerState.STOPPED.name
-    private var timerService : TimerManager? = null
+    private var timerManager : TimerManager? = null
 
     private var selectedDuration = 0L
     private var canUpdateDisplay = true
@@ -119,8 +119,8 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_timebox) as TimerBinding
-        timerService = TimerManager.getInstance(this)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_timebox)
+        timerManager = TimerManager.getInstance(this)
 
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -173,7 +173,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
         registerTimerReceiver()
         restoreSavedState()
         restoreTimerState()
-        timerService?.setListener(this)
+        timerManager?.setListener(this)
         // The value is in seconds. 900 falls back to 0h 15m 0s, and -1 leaves the pickers as they
         // are.
         val defaultTime = AppPrefs.getTimerDefaultTime(this, 900)
@@ -227,7 +227,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
 
         when {
             timerState == TimerState.RUNNING.name -> {
-                if (timerService?.getStateValue() != TimerState.RUNNING) {
+                if (timerManager?.getStateValue() != TimerState.RUNNING) {
                     resetTimer()
                     return
                 }
@@ -252,7 +252,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                     // Stops ticks from redrawing progress while paused.
                     canUpdateDisplay = false
                     binding.contentTimerAnimationWidget.timerContinueLabel = it.timeLeftLabel
-                    timerService?.adjustTime(it.initialDuration)
+                    timerManager?.adjustTime(it.initialDuration)
                     initialTime = it.initialDuration
                     updateProgress(it.timeLeft, initialTime)
                     setStatusBarForState(timerState)
@@ -364,17 +364,17 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
             TimerState.RUNNING.name -> {
                 // The state is switched before the calls below, since they read timerState.
                 timerState = TimerState.PAUSED.name
-                val remainingTime = timerService?.pause()
+                val remainingTime = timerManager?.pause()
                 val timerContinueLabel = binding.contentTimerAnimationWidget.timerContinueLabel
-                val initialDurationInSec = timerService?.getRemainingTime()
+                val initialDurationInSec = timerManager?.getTotalTime()
                 binding.contentTimerAnimationWidget.showPaused(timerContinueLabel)
                 showTimerLayout(true)
                 binding.buttonStartTimer.updateForTimerState(timerState)
                 setStatusBarForState(timerState)
                 saveTimerLastTime(timerContinueLabel)
                 // The pause() result goes through millisToSeconds before being stored as timeLeft.
-                // getRemainingTime() is stored as initialDuration as is.
-                saveTimerState(remainingTime?.let { it.millisToSeconds() }, initialDurationInSec)
+                // getTotalTime() is stored as initialDuration as is.
+                saveTimerState(remainingTime?.millisToSeconds(), initialDurationInSec)
             }
 
             TimerState.PAUSED.name -> {
@@ -385,7 +385,7 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
                 // Percentage of time left, e.g. 300 left of 900 gives 33.3.
                 val progress = (timeLeft * 100.0f) / initialTime
                 binding.contentTimerAnimationWidget.showRunningProgress(progress, timeLeft)
-                timerService?.start(initialTime, timeLeft)
+                timerManager?.start(initialTime, timeLeft)
                 binding.buttonResetTimer.show()
                 // An empty label clears the saved pause label while running.
                 saveTimerLastTime("")
@@ -515,10 +515,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun startTimer() {
         timerState = TimerState.RUNNING.name
-        timerService?.setContentIntent(this, intent)
+        timerManager?.setContentIntent(this, intent)
         canUpdateDisplay = false
         binding.contentTimerAnimationWidget.startCountdown(selectedDuration)
-        timerService?.resumeFrom(selectedDuration)
+        timerManager?.resumeFrom(selectedDuration)
         binding.buttonResetTimer.show()
         binding.buttonStartTimer.updateForTimerState(timerState)
     }
@@ -528,10 +528,10 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
      */
     private fun stopTimer() {
         timerState = TimerState.STOPPED.name
-        timerService?.setContentIntent(this, intent)
-        timerService?.finish()
+        timerManager?.setContentIntent(this, intent)
+        timerManager?.finish()
         binding.contentTimerAnimationWidget.resetTimer()
-        timerService?.stop()
+        timerManager?.stop()
         binding.buttonResetTimer.hide()
         binding.buttonStartTimer.updateForTimerState(timerState)
         saveTimerLastTime("")
@@ -567,10 +567,9 @@ class TimeboxActivity : AppCompatActivity(), TimerEventListener {
     private fun updateProgress(timeLeftInSeconds: Long, initTime: Long) {
         var updateDisplay = true
         if (timeLeftInSeconds != -1L) {
-            val tmpInitTime: Long? = if (initTime == -1L) null else initTime
             // Progress is only drawn while the timer is running
-            if (tmpInitTime != null && timerState == TimerState.RUNNING.name) {
-                val progress = (timeLeftInSeconds * 100.0f) / tmpInitTime
+            if (initTime != -1L && timerState == TimerState.RUNNING.name) {
+                val progress = (timeLeftInSeconds * 100.0f) / initTime
                 binding.contentTimerAnimationWidget.showRunningProgress(progress, timeLeftInSeconds)
                 updateDisplay = false
             }

@@ -55,13 +55,13 @@ class TimerManager(context: Context) {
             listener?.onFinish()
             stop()
             broadcastEvent(
-                context, this@TimerManager.context?.let { it.fullActionName("timer_finish") } ?: "", -1, null
+                context, this@TimerManager.context?.fullActionName("timer_finish") ?: "", -1, null
             )
         }
 
         override fun onTick(totalTime: Long, timeLeft: Long) {
             broadcastEvent(context,
-                this@TimerManager.context?.let { it.fullActionName("timer_tick") } ?: "", timeLeft, totalTime)
+                this@TimerManager.context?.fullActionName("timer_tick") ?: "", timeLeft, totalTime)
         }
     }
 
@@ -69,7 +69,7 @@ class TimerManager(context: Context) {
         service = TimerConnection.getInstance(context.applicationContext)
     }
 
-    fun getRemainingTime(): Long? {
+    fun getTotalTime(): Long? {
         return service?.getTotalTime()
     }
 
@@ -77,7 +77,7 @@ class TimerManager(context: Context) {
         return state
     }
 
-    private fun releaseService() {
+    private fun cancelNotification() {
         service?.cancelNotification()
     }
 
@@ -85,9 +85,9 @@ class TimerManager(context: Context) {
         stop()
         lastDuration = -1
         context?.let {
-            broadcastEvent(it, it.fullActionName("timer_finish") ?: "", -1, null)
+            broadcastEvent(it, it.fullActionName("timer_finish"), -1, null)
         }
-        releaseService()
+        cancelNotification()
         listener?.onTimerStopped()
     }
 
@@ -96,7 +96,7 @@ class TimerManager(context: Context) {
         // -1.
         if (lastDuration != -1L) {
             context?.let {
-                broadcastEvent(it, it.fullActionName("timer_restart") ?: "", -1, null)
+                broadcastEvent(it, it.fullActionName("timer_restart"), -1, null)
             }
             resumeFrom(lastDuration)
             listener?.onTimerResumed()
@@ -106,7 +106,7 @@ class TimerManager(context: Context) {
     fun pause(): Long? {
         state = TimerState.PAUSED
         val remaining = service?.pauseTimer()
-        releaseService()
+        cancelNotification()
         return remaining
     }
 
@@ -158,13 +158,13 @@ class TimerManager(context: Context) {
     /**
      * Also records the duration that resume() restarts later.
      */
-    fun resumeFrom(milliseconds: Long) {
+    fun resumeFrom(seconds: Long) {
         // if there's a count down running do nothing
         if (state == TimerState.RUNNING) return
 
-        service?.startTimer(milliseconds, tickCallback)
+        service?.startTimer(seconds, tickCallback)
         state = TimerState.RUNNING
-        lastDuration = milliseconds
+        lastDuration = seconds
         listener?.onTimerStarted()
     }
 
