@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import sollatix.com.planningcards.databinding.AboutUsBinding;
-import sollatix.com.planningcards.databinding.BaselineBinding;
+import sollatix.com.planningcards.databinding.BaselineBindingImpl;
 import sollatix.com.planningcards.databinding.ChapterDetailBinding;
 import sollatix.com.planningcards.databinding.ChapterListBinding;
 import sollatix.com.planningcards.databinding.CreateCustomCardBindingImpl;
@@ -63,7 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  2: {
           if ("layout/activity_baseline_0".equals(tag)) {
-            return new BaselineBinding(component, view);
+            return new BaselineBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_baseline is invalid. Received: " + tag);
         }

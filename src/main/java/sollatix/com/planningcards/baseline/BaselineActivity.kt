@@ -24,10 +24,10 @@ import common.ui.util.reveal
 import common.ui.util.show
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.baseline.model.BaselineItem
-import sollatix.com.planningcards.baseline.o.DragStartListener
-import sollatix.com.planningcards.baseline.o.SwipeDragCallback
+import sollatix.com.planningcards.baseline.dragdrop.DragStartListener
+import sollatix.com.planningcards.baseline.dragdrop.SwipeDragCallback
 import sollatix.com.planningcards.baseline.viewmodel.BaselineViewModel
-import sollatix.com.planningcards.databinding.BaselineBindingBase
+import sollatix.com.planningcards.databinding.BaselineBinding
 import sollatix.com.planningcards.dbutils.RepositoryProvider
 
 /**
@@ -37,7 +37,7 @@ import sollatix.com.planningcards.dbutils.RepositoryProvider
 class BaselineActivity : AppCompatActivity(), DragStartListener,
         BaselineListAdapter.ListActionListener {
 
-    private lateinit var db: BaselineBindingBase
+    private lateinit var db: BaselineBinding
     private lateinit var viewModel: BaselineViewModel
     private lateinit var mListViewAdapter: BaselineListAdapter
     private var itemTouchHelper: ItemTouchHelper? = null

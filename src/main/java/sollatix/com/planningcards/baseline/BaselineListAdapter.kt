@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import sollatix.com.planningcards.R
 import sollatix.com.planningcards.baseline.adapter.BaselineDiffCallback
 import sollatix.com.planningcards.baseline.model.BaselineItem
-import sollatix.com.planningcards.baseline.o.DragStartListener
-import sollatix.com.planningcards.baseline.o.ItemTouchAdapter
-import sollatix.com.planningcards.baseline.o.ItemTouchViewHolder
+import sollatix.com.planningcards.baseline.dragdrop.DragStartListener
+import sollatix.com.planningcards.baseline.dragdrop.ItemTouchAdapter
+import sollatix.com.planningcards.baseline.dragdrop.ItemTouchViewHolder
 
 /**
  * Reorderable list. Rows drag from a handle, and moves and swipes are reported to

@@ -1,4 +1,4 @@
-package sollatix.com.planningcards.baseline.o
+package sollatix.com.planningcards.baseline.dragdrop
 
 import androidx.recyclerview.widget.RecyclerView
 

@@ -1,4 +1,4 @@
-package sollatix.com.planningcards.baseline.o
+package sollatix.com.planningcards.baseline.dragdrop
 
 /**
  * swapItems runs on each step of a drag. moveItem runs once on drop, with the overall start and

@@ -1,4 +1,4 @@
-package sollatix.com.planningcards.baseline.o
+package sollatix.com.planningcards.baseline.dragdrop
 
 /**
  * Selection and clear callbacks for a row during a drag or swipe.
