@@ -21,9 +21,8 @@ class BaselineInputText(
         // Attribute values are read by position in the styleable array, so the indices must follow
         // that array's order.
         context.obtainStyledAttributes(attrs, R.styleable.BaselineInputText).apply {
-            // Index 1: required flag, index 0: error text
-            isRequired = getBoolean(1, false)
-            errorText = getString(0)
+            isRequired = getBoolean(R.styleable.BaselineInputText_baselineIsRequired, false)
+            errorText = getString(R.styleable.BaselineInputText_baselineErrorText)
 
             // The TypedArray is pooled and must be recycled once read; it must not be used
             // afterwards.
