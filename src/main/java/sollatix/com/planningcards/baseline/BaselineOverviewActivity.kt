@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -64,7 +65,7 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
                 // An empty list shows a message instead of starting a print job.
                 if (baselineItems.isEmpty()) showToast(
                         getString(R.string.pdf_print_error_no_elements_available),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 else PrintJobs.startPrint(this, baselineItems)
                 // Returns true whether printing started or the message was shown.
@@ -77,7 +78,7 @@ class BaselineOverviewActivity : AppCompatActivity(), BaselineOverviewAdapter.On
                 // A null result means the cache file could not be written, so there is nothing to
                 // share and a message is shown instead.
                 if (cacheFile == null)
-                    showToast(getString(R.string.label_toast_uri_not_found_exception), 0)
+                    showToast(getString(R.string.label_toast_uri_not_found_exception), Toast.LENGTH_SHORT)
                 else CacheFiles.shareFile(this, cacheFile)
                 return true
             }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -104,12 +105,12 @@ class ImportBaselineDataActivity :
 
     private fun handleFileIntentAsync(intent: Intent) {
         if (null == intent.data) {
-            showToast(getString(R.string.label_baseline_import_wrong_file), 0)
+            showToast(getString(R.string.label_baseline_import_wrong_file), Toast.LENGTH_SHORT)
         } else {
             // Only these two MIME types are read. Any other type shows the wrong-file message
             // without opening the Uri.
             if (intent.type != "application/vnd.cards" && intent.type != "application/octet-stream") {
-                showToast(getString(R.string.label_baseline_import_wrong_file), 0)
+                showToast(getString(R.string.label_baseline_import_wrong_file), Toast.LENGTH_SHORT)
             } else {
                 // Reading and decoding run on IO, and the list and views are then updated on Main.
                 launch {
@@ -182,7 +183,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_wrong_file),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -191,7 +192,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_wrong_file),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -200,7 +201,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_oom),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -228,7 +229,7 @@ class ImportBaselineDataActivity :
             launch(Dispatchers.Main) {
                 showToast(
                     getString(R.string.label_baseline_import_wrong_file),
-                    0
+                    Toast.LENGTH_SHORT
                 )
             }
         } else {
@@ -252,14 +253,14 @@ class ImportBaselineDataActivity :
                     launch(Dispatchers.Main) {
                         showToast(
                             getString(R.string.label_baseline_import_wrong_json),
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     }
                 } catch (e: SerializationException) {
                     launch(Dispatchers.Main) {
                         showToast(
                             getString(R.string.label_baseline_import_wrong_json),
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     }
                 }
