@@ -278,37 +278,37 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
                     // loop runs.
                     List<BaselineItem> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        String str;
-                        String str2;
-                        String str3;
-                        String str4;
+                        String _tmpItemValue;
+                        String _tmpTitle;
+                        String _tmpSlogan;
+                        String _tmpDescription;
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
                         int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                         // A NULL text column is returned as null, not as an empty string.
                         if (_cursor.isNull(_cursorIndexOfItemValue)) {
-                            str = null;
+                            _tmpItemValue = null;
                         } else {
-                            str = _cursor.getString(_cursorIndexOfItemValue);
+                            _tmpItemValue = _cursor.getString(_cursorIndexOfItemValue);
                         }
                         if (_cursor.isNull(_cursorIndexOfTitle)) {
-                            str2 = null;
+                            _tmpTitle = null;
                         } else {
-                            str2 = _cursor.getString(_cursorIndexOfTitle);
+                            _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                         }
                         if (_cursor.isNull(_cursorIndexOfSlogan)) {
-                            str3 = null;
+                            _tmpSlogan = null;
                         } else {
-                            str3 = _cursor.getString(_cursorIndexOfSlogan);
+                            _tmpSlogan = _cursor.getString(_cursorIndexOfSlogan);
                         }
                         if (_cursor.isNull(_cursorIndexOfDescription)) {
-                            str4 = null;
+                            _tmpDescription = null;
                         } else {
-                            str4 = _cursor.getString(_cursorIndexOfDescription);
+                            _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                         }
                         // The constructor arguments are id, position, value, title, slogan,
                         // description, acceptance and color. This order must match BaselineItem's
                         // constructor.
-                        _result.add(new BaselineItem(_tmpId, _tmpPosition, str, str2, str3, str4, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor)));
+                        _result.add(new BaselineItem(_tmpId, _tmpPosition, _tmpItemValue, _tmpTitle, _tmpSlogan, _tmpDescription, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor)));
                     }
                     return _result;
                 } finally {
@@ -395,35 +395,35 @@ public final class BaselineItemDaoImpl implements BaselineItemDao {
             BaselineItem _result = null;
             // Only the first row is read. Any further rows are ignored.
             if (_cursor.moveToFirst()) {
-                String str;
-                String str2;
-                String str3;
-                String str4;
+                String _tmpItemValue;
+                String _tmpTitle;
+                String _tmpSlogan;
+                String _tmpDescription;
                 long _tmpId = _cursor.getLong(_cursorIndexOfId);
                 int _tmpPosition = _cursor.getInt(_cursorIndexOfPosition);
                 if (_cursor.isNull(_cursorIndexOfItemValue)) {
-                    str = null;
+                    _tmpItemValue = null;
                 } else {
-                    str = _cursor.getString(_cursorIndexOfItemValue);
+                    _tmpItemValue = _cursor.getString(_cursorIndexOfItemValue);
                 }
                 if (_cursor.isNull(_cursorIndexOfTitle)) {
-                    str2 = null;
+                    _tmpTitle = null;
                 } else {
-                    str2 = _cursor.getString(_cursorIndexOfTitle);
+                    _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 }
                 if (_cursor.isNull(_cursorIndexOfSlogan)) {
-                    str3 = null;
+                    _tmpSlogan = null;
                 } else {
-                    str3 = _cursor.getString(_cursorIndexOfSlogan);
+                    _tmpSlogan = _cursor.getString(_cursorIndexOfSlogan);
                 }
                 if (_cursor.isNull(_cursorIndexOfDescription)) {
-                    str4 = null;
+                    _tmpDescription = null;
                 } else {
-                    str4 = _cursor.getString(_cursorIndexOfDescription);
+                    _tmpDescription = _cursor.getString(_cursorIndexOfDescription);
                 }
                 // The argument order is the same as in getAllItems and must match BaselineItem's
                 // constructor.
-                _result = new BaselineItem(_tmpId, _tmpPosition, str, str2, str3, str4, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor));
+                _result = new BaselineItem(_tmpId, _tmpPosition, _tmpItemValue, _tmpTitle, _tmpSlogan, _tmpDescription, _cursor.isNull(_cursorIndexOfAcceptance) ? null : _cursor.getString(_cursorIndexOfAcceptance), _cursor.getInt(_cursorIndexOfBaselineColor));
             }
             return _result;
         } finally {
