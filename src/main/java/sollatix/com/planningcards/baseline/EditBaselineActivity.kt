@@ -199,8 +199,8 @@ class EditBaselineActivity : AppCompatActivity() {
                 complexityText?.text = p0.toString()
                 // No length filter is set on this field here, so the toast shows for every change
                 // once the text has 3 or more characters.
-                p0?.let{ityValue ->
-                    if (ityValue.length >= 3) {
+                p0?.let{enteredString ->
+                    if (enteredString.length >= 3) {
                         showToast(this@EditBaselineActivity.getString(R.string.label_custom_card_entered_text_length_max), Toast.LENGTH_SHORT)
                     }
                 }
