@@ -115,7 +115,6 @@ class ImportBaselineDataActivity :
                 // Reading and decoding run on IO, and the list and views are then updated on Main.
                 launch {
                     items = prepareDataAsync()
-                    items
                     launch(Dispatchers.Main) {
                         adapter?.setItems(items)
                         adapter?.submitList(items)
