@@ -305,10 +305,10 @@ class ImportBaselineDataActivity :
         progressBar?.visibility = View.VISIBLE
         launch {
             if (cleanTable) {
-                val deferredDeleteResult = viewModel.getItemCount()
+                val deferredCount = viewModel.getItemCount()
                 // The delete runs only when the table has rows, and it is awaited so that it
                 // cannot remove the items inserted next.
-                if (deferredDeleteResult.await() > 0) {
+                if (deferredCount.await() > 0) {
                     val deferredResult = viewModel.deleteAll()
                     deferredResult.await()
                 }
