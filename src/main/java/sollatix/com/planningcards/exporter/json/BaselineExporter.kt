@@ -25,7 +25,6 @@ class BaselineExporter {
                 tmpItem.color = item.baselineColor
                 tmpItem.position = item.position
                 tmpItem.description = item.description
-                tmpItem.position = item.position
 
                 itemsToExport.add(tmpItem)
             }
