@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
@@ -104,17 +105,16 @@ class ImportBaselineDataActivity :
 
     private fun handleFileIntentAsync(intent: Intent) {
         if (null == intent.data) {
-            showToast(getString(R.string.label_baseline_import_wrong_file), 0)
+            showToast(getString(R.string.label_baseline_import_wrong_file), Toast.LENGTH_SHORT)
         } else {
             // Only these two MIME types are read. Any other type shows the wrong-file message
             // without opening the Uri.
             if (intent.type != "application/vnd.cards" && intent.type != "application/octet-stream") {
-                showToast(getString(R.string.label_baseline_import_wrong_file), 0)
+                showToast(getString(R.string.label_baseline_import_wrong_file), Toast.LENGTH_SHORT)
             } else {
                 // Reading and decoding run on IO, and the list and views are then updated on Main.
                 launch {
                     items = prepareDataAsync()
-                    items
                     launch(Dispatchers.Main) {
                         adapter?.setItems(items)
                         adapter?.submitList(items)
@@ -182,7 +182,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_wrong_file),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -191,7 +191,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_wrong_file),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -200,7 +200,7 @@ class ImportBaselineDataActivity :
                 launch(Dispatchers.Main) {
                     showToast(
                         getString(R.string.label_baseline_import_oom),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 }
                 return ""
@@ -228,7 +228,7 @@ class ImportBaselineDataActivity :
             launch(Dispatchers.Main) {
                 showToast(
                     getString(R.string.label_baseline_import_wrong_file),
-                    0
+                    Toast.LENGTH_SHORT
                 )
             }
         } else {
@@ -252,14 +252,14 @@ class ImportBaselineDataActivity :
                     launch(Dispatchers.Main) {
                         showToast(
                             getString(R.string.label_baseline_import_wrong_json),
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     }
                 } catch (e: SerializationException) {
                     launch(Dispatchers.Main) {
                         showToast(
                             getString(R.string.label_baseline_import_wrong_json),
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     }
                 }
@@ -305,10 +305,10 @@ class ImportBaselineDataActivity :
         progressBar?.visibility = View.VISIBLE
         launch {
             if (cleanTable) {
-                val deferredDeleteResult = viewModel.getItemCount()
+                val deferredCount = viewModel.getItemCount()
                 // The delete runs only when the table has rows, and it is awaited so that it
                 // cannot remove the items inserted next.
-                if (deferredDeleteResult.await() > 0) {
+                if (deferredCount.await() > 0) {
                     val deferredResult = viewModel.deleteAll()
                     deferredResult.await()
                 }
