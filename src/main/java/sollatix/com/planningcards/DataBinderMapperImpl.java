@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import sollatix.com.planningcards.databinding.AboutUsBinding;
+import sollatix.com.planningcards.databinding.AboutUsActivityBindingImpl;
 import sollatix.com.planningcards.databinding.BaselineBindingImpl;
 import sollatix.com.planningcards.databinding.ChapterDetailBinding;
 import sollatix.com.planningcards.databinding.ChapterListBinding;
@@ -57,7 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the exact "layout/<name>_0" tag is accepted. Any other tag for a known layout
           // throws instead of returning null.
           if ("layout/activity_about_us_0".equals(tag)) {
-            return new AboutUsBinding(component, view);
+            return new AboutUsActivityBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_about_us is invalid. Received: " + tag);
         }

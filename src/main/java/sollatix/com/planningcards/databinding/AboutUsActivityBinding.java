@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Holds sixteen view references of activity_about_us, filled by AboutUsBinding.
+ * Holds sixteen view references of activity_about_us, filled by AboutUsActivityBindingImpl.
  */
 public abstract class AboutUsActivityBinding extends ViewDataBinding {
     @NonNull

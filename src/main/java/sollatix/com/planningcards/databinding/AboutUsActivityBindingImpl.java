@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding for activity_about_us. It has views only and no variables, so there is nothing to
  * evaluate.
  */
-public class AboutUsBinding extends AboutUsActivityBinding  {
+public class AboutUsActivityBindingImpl extends AboutUsActivityBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -41,11 +41,11 @@ public class AboutUsBinding extends AboutUsActivityBinding  {
     @NonNull
     private final android.widget.ScrollView mboundView0;
 
-    public AboutUsBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public AboutUsActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 slots are the 16 mapped ids plus the root in slot 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private AboutUsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AboutUsActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the super constructor's parameter order, not slot order. Most are
         // TextViews, so a swap still compiles but wires the wrong view.
         super(bindingComponent, root, 0
