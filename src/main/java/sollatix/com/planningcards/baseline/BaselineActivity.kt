@@ -37,7 +37,7 @@ import sollatix.com.planningcards.dbutils.RepositoryProvider
 class BaselineActivity : AppCompatActivity(), DragStartListener,
         BaselineListAdapter.ListActionListener {
 
-    private lateinit var db: BaselineBinding
+    private lateinit var binding: BaselineBinding
     private lateinit var viewModel: BaselineViewModel
     private lateinit var mListViewAdapter: BaselineListAdapter
     private var itemTouchHelper: ItemTouchHelper? = null
@@ -75,7 +75,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
                 counter =  resources.getString(R.string.label_baseline_import_story_other_counter, it.size)
             }
 
-            db.storyCounter.text = counter
+            binding.storyCounter.text = counter
         })
     }
 
@@ -83,13 +83,13 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
 
         // A null list is treated the same as an empty one.
         if (baselineList.isNullOrEmpty()) {
-            hide(db.listView)
-            reveal(db.emptyListContainer)
-            makeHidden(db.storyCounter)
+            hide(binding.listView)
+            reveal(binding.emptyListContainer)
+            makeHidden(binding.storyCounter)
         } else {
-            show(db.listView)
-            conceal(db.emptyListContainer)
-            makeVisible(db.storyCounter)
+            show(binding.listView)
+            conceal(binding.emptyListContainer)
+            makeVisible(binding.storyCounter)
         }
     }
 
@@ -108,7 +108,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
         // The item is deleted at once. Undo reinserts the same item object.
         viewModel.deleteItem(item)
         val snackbar = Snackbar
-                .make(db.coordinatorRoot, R.string.label_baseline_element_deleted,
+                .make(binding.coordinatorRoot, R.string.label_baseline_element_deleted,
                         Snackbar.LENGTH_LONG)
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent))
         snackbar.setAction(R.string.label_action_undo) {
@@ -139,7 +139,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
         super.onCreate(savedInstanceState)
 
         // Uses data binding.
-        db = DataBindingUtil.setContentView(this, R.layout.activity_baseline)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_baseline)
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_arrow_back_24dp)
@@ -150,7 +150,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
                 BaselineViewModel::class.java)
 
         // Set up the list. The adapter is updated through submitList().
-        val list: RecyclerView = db.listView
+        val list: RecyclerView = binding.listView
         mListViewAdapter = BaselineListAdapter(this, this, this)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = mListViewAdapter
@@ -165,7 +165,7 @@ class BaselineActivity : AppCompatActivity(), DragStartListener,
         // list.
         observeItems(mListViewAdapter)
 
-        db.createEntryFab.setOnClickListener {
+        binding.createEntryFab.setOnClickListener {
             EditBaselineActivity.startNewItem(this)
         }
     }
